@@ -120,15 +120,15 @@ public class CellsysLayer extends CellsysObj implements ICellsysLayer {
             // The URL is set on the shared QueryType constant, so it stays set to this layer's
             // data_api for any later user of that constant.
             queryType.setUrl(data_api);
-            return new QueryTask<>(queryType).execute(query.build());
+            return new QueryTask<>(queryType).execute(query.build()).map(list -> list);
         } else if (geometry_type == 1) {
             QueryType queryType = QueryType.LayerLine;
             queryType.setUrl(data_api);
-            return new QueryTask<>(queryType).execute(query.build());
+            return new QueryTask<>(queryType).execute(query.build()).map(list -> list);
         } else if (geometry_type == 2) {
             QueryType queryType = QueryType.LayerPolygon;
             queryType.setUrl(data_api);
-            return new QueryTask<>(queryType).execute(query.build());
+            return new QueryTask<>(queryType).execute(query.build()).map(list -> list);
         }
         // Any other geometry_type is reported through the Observable's error path with code 3 and
         // is not thrown here.

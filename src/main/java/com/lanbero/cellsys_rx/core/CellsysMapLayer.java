@@ -215,15 +215,15 @@ public class CellsysMapLayer extends CellsysObj implements ICellsysMapLayer {
             // The query type is reached statically, so setUrl changes it for every later user. The
             // URL must be set right before execute on each call.
             queryType.setUrl(data_api);
-            return new QueryTask<>(queryType).execute(query.build());
+            return new QueryTask<>(queryType).execute(query.build()).map(list -> list);
         }else if(geometry_type==1){
             QueryType queryType = QueryType.LayerLine;
             queryType.setUrl(data_api);
-            return new QueryTask<>(queryType).execute(query.build());
+            return new QueryTask<>(queryType).execute(query.build()).map(list -> list);
         }else if(geometry_type==2){
             QueryType queryType = QueryType.LayerPolygon;
             queryType.setUrl(data_api);
-            return new QueryTask<>(queryType).execute(query.build());
+            return new QueryTask<>(queryType).execute(query.build()).map(list -> list);
         }else{
             return Observable.error(new CellsysException(new CellsysErrorMsg(3,"未定义的geometry_type")));
         }
