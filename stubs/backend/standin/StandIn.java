@@ -72,7 +72,8 @@ public class StandIn {
         }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         Process process = new ProcessBuilder(java, "-Dstandin.host=" + HOST, "-cp", System.getProperty("java.class.path"),
-                StandIn.class.getName()).inheritIO().start();
+                StandIn.class.getName()).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target", "standin.log"))).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         for (int i = 0; i < 200 && !listening(80); i++) {
             Thread.sleep(50);
