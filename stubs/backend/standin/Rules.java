@@ -64,6 +64,10 @@ final class Rules {
     /** Fills in what a view adds to a stored row before it is sent. */
     static void present(StandIn s, String table, JSONObject row) {
         row.remove("password");
+        if (table.equals("org_fence_point")) {
+            // the marker view names the action column "function" too (sent back as _action)
+            row.putIfAbsent("function", row.get("action"));
+        }
     }
 
     // ------------------------------------------------------------------ edits

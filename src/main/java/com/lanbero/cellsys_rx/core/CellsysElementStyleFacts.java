@@ -9,7 +9,7 @@ public class CellsysElementStyleFacts {
 
     public static CellsysElementStyle createMarkerTypeStyle(CellsysIcon cellsysIcon, String color, float op) {
         JSONObject object = new JSONObject();
-        object.put("color", color);
+        object.put("strokeColor", color);
         // The style keeps this text, so its toJSONString returns this one-key object.
         CellsysElementStyle cellsysElementStyle = new CellsysElementStyle(object.toJSONString());
         return cellsysElementStyle;
@@ -17,14 +17,14 @@ public class CellsysElementStyleFacts {
 
     public static CellsysElementStyle createPolygonTypeStyle(String color) {
         JSONObject object = new JSONObject();
-        object.put("color", color);
+        object.put("strokeColor", color);
         CellsysElementStyle cellsysElementStyle = new CellsysElementStyle(object.toJSONString());
         return cellsysElementStyle;
     }
 
     public static CellsysElementStyle createPolylineTypeStyle(String color) {
         JSONObject object = new JSONObject();
-        object.put("color", color);
+        object.put("strokeColor", color);
         CellsysElementStyle cellsysElementStyle = new CellsysElementStyle(object.toJSONString());
         return cellsysElementStyle;
     }

@@ -5,6 +5,7 @@ import com.lanbero.cellsys_rx.util.edit.EditItem;
 import com.lanbero.cellsys_rx.util.edit.EditTask;
 import com.lanbero.cellsys_rx.util.edit.EditType;
 import com.lanbero.cellsys_rx.util.query.QRItem;
+import com.alibaba.fastjson.JSON;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -113,14 +114,14 @@ public class CellsysLineType extends CellsysObj implements ICellsysLineType {
      */
     @Override
     public Observable<EditItem> update(String name, String desc, CellsysElementStyle style) {
-        // Sends name, description and the style object for the type picked by this object's id.
+        // Sends name, description and the style's JSON for the type picked by this object's id.
         // The or_id, org_id and org_name fields are not sent, and the local fields are not
         // changed.
         return new EditTask(EditType.LineType_Update)
                 .addParam("_id", id)
                 .addParam("_name", name)
                 .addParam("_description", desc)
-                .addParam("_style", style)
+                .addParam("_style", style == null ? null : JSON.parseObject(style.toJSONString()))
                 .execute();
     }
 

@@ -281,7 +281,7 @@ public class CellsysMarker extends CellsysObj implements ICellsysMarker {
         JSONArray jsonArray = new JSONArray();
         jsonArray.add(id);
         return new EditTask(EditType.Marker_Delete)
-                .addParam("ids",jsonArray)
+                .addParam("_ids",jsonArray)
                 .execute();
     }
 

@@ -5,6 +5,7 @@ import com.lanbero.cellsys_rx.util.edit.EditItem;
 import com.lanbero.cellsys_rx.util.edit.EditTask;
 import com.lanbero.cellsys_rx.util.edit.EditType;
 import com.lanbero.cellsys_rx.util.query.QRItem;
+import com.alibaba.fastjson.JSON;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -170,13 +171,13 @@ public class CellsysMarkerType extends CellsysObj implements ICellsysMarkerType{
      */
     @Override
     public Observable<EditItem> update(String name,String desc,CellsysElementStyle style){
-        // Sends the id with the new name, description and style object. The fields of this object
+        // Sends the id with the new name, description and the style's JSON. The fields of this object
         // are not changed.
         return new EditTask(EditType.MarkerType_Update)
                 .addParam("_id",id)
                 .addParam("_name",name)
                 .addParam("_description",desc)
-                .addParam("_style",style)
+                .addParam("_style",style == null ? null : JSON.parseObject(style.toJSONString()))
                 .execute();
     }
 

@@ -5,6 +5,7 @@ import com.lanbero.cellsys_rx.util.edit.EditItem;
 import com.lanbero.cellsys_rx.util.edit.EditTask;
 import com.lanbero.cellsys_rx.util.edit.EditType;
 import com.lanbero.cellsys_rx.util.query.QRItem;
+import com.alibaba.fastjson.JSON;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -116,7 +117,7 @@ public class CellsysPolygonType extends CellsysObj implements ICellsysPolygonTyp
         .addParam("_id",id)
         .addParam("_name",name)
         .addParam("_description",desc)
-        .addParam("_style",style)
+        .addParam("_style",style == null ? null : JSON.parseObject(style.toJSONString()))
         .execute();
   }
 
