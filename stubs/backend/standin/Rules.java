@@ -75,6 +75,14 @@ final class Rules {
             switch (rpc) {
                 case "cellsysUserInfoSelect":
                     return StandIn.success(userInfo(s, userId));
+                case "cellsysUserInfoUpdate":
+                case "cellsysUserPasswordUpdate":
+                case "cellsysUserDelete":
+                case "cellsysUserPlatformSelect":
+                case "cellsysUserFeedback":
+                case "cellsysUserAuthUnbind":
+                case "cellsysOrganizationCancel":
+                    return account(s, rpc, userId, body);
                 default:
                     break;
             }
@@ -146,6 +154,10 @@ final class Rules {
             switch (rpc) {
                 case "cellsysUserLogin":
                     return login(s, body);
+                case "cellsysUserRegister":
+                    return register(s, body);
+                case "cellsysUserPasswordForget":
+                    return passwordForget(s, body);
                 default:
                     throw new StandIn.Fail(404, "no such call: " + rpc);
             }
@@ -160,6 +172,85 @@ final class Rules {
         JSONObject data = new JSONObject();
         data.put("token", s.newToken(user.getIntValue("id")));
         return StandIn.success(data);
+    }
+
+    private static String register(StandIn s, JSONObject body) {
+        if (s.find("users", "username", body.getString("_username")) != null) {
+            throw new StandIn.Fail(400, "用户名已存在");
+        }
+        JSONObject row = columns(body);
+        JSONObject identity = row.containsKey("auth_id") ? s.find("user_oauth", "id", row.remove("auth_id")) : null;
+        if (identity != null && identity.getIntValue("user_id") != 0) {
+            throw new StandIn.Fail(400, "该微信已绑定账号");
+        }
+        row.putAll(Map.of("role", "user", "org_id", 0, "org_status", 0, "status", 1, "apps", new JSONArray()));
+        int id = s.insert("users", 0, row);
+        if (identity != null) {
+            identity.put("user_id", id);
+        }
+        return StandIn.success(StandIn.idData(id));
+    }
+
+    /** Sets the password of the number's user when the code is the one last sent to that number. */
+    private static String passwordForget(StandIn s, JSONObject body) {
+        String mobile = body.getString("_mobile");
+        JSONObject user = s.find("users", "mobile", mobile);
+        if (user == null || !body.getString("_captcha").equals(s.sentCodes.get(mobile))) {
+            throw new StandIn.Fail(400, "验证码错误");
+        }
+        s.sentCodes.remove(mobile);
+        user.put("password", body.getString("_new_password"));
+        return StandIn.success(StandIn.idData(user.get("id")));
+    }
+
+    /** The calls on the caller's own account. */
+    private static String account(StandIn s, String rpc, int userId, JSONObject body) {
+        JSONObject user = s.find("users", "id", userId);
+        String password = body.getString(rpc.equals("cellsysUserDelete") ? "_password" : "_old_password");
+        if ((rpc.equals("cellsysUserDelete") || rpc.equals("cellsysUserPasswordUpdate"))
+                && !String.valueOf(user.get("password")).equals(password)) {
+            throw new StandIn.Fail(400, "密码错误");
+        }
+        switch (rpc) {
+            case "cellsysUserInfoUpdate":
+                JSONObject changes = columns(body);
+                changes.remove("id");
+                user.putAll(changes);
+                break;
+            case "cellsysUserPasswordUpdate":
+                user.put("password", body.getString("_new_password"));
+                break;
+            case "cellsysUserDelete":
+                s.table("users").remove(user);
+                break;
+            case "cellsysUserPlatformSelect":
+                JSONArray apps = user.getJSONArray("apps");
+                if (apps == null || apps.stream().noneMatch(a -> StandIn.compare(((JSONObject) a).get("id"), body.get("_platform")) == 0)) {
+                    throw new StandIn.Fail(400, "没有该平台的访问权限");
+                }
+                break;
+            case "cellsysUserFeedback":
+                JSONObject row = columns(body);
+                row.put("user_id", userId);
+                row.put("created_time", System.currentTimeMillis());
+                s.insert("user_feedback", userId, row);
+                return StandIn.success(row);
+            case "cellsysUserAuthUnbind":
+                // the identity type names the provider: "wechat" also covers "wechat_app"
+                String type = body.getString("_identity_type");
+                if (!s.table("user_oauth").removeIf(o -> StandIn.compare(o.get("user_id"), userId) == 0
+                        && (o.getString("identity_type").equals(type) || o.getString("identity_type").startsWith(type + "_")))) {
+                    throw new StandIn.Fail(400, "没有绑定的" + type + "账号");
+                }
+                break;
+            default: // cellsysOrganizationCancel: withdraws the caller's pending request to join
+                if (!s.table("org_user_record").removeIf(r -> StandIn.compare(r.get("user_id"), userId) == 0
+                        && r.getIntValue("status") == 1)) {
+                    throw new StandIn.Fail(400, "没有待审核的申请");
+                }
+                break;
+        }
+        return StandIn.success(StandIn.idData(userId));
     }
 
     /** The caller's user row with its groups, the groups it leads, its apps and its WeChat identities. */
@@ -199,12 +290,47 @@ final class Rules {
         return StandIn.success(new JSONObject());
     }
 
+    /**
+     * The WeChat sign-in service, where the code names the identity: a bound identity signs its
+     * user in; an unbound one answers the auth_id that register (_auth_id) binds.
+     */
     static String oauthLogin(StandIn s, JSONObject body) {
-        throw new StandIn.Fail(404, "not yet served");
+        synchronized (s.tables) {
+            JSONObject identity = identity(s, body);
+            JSONObject data = new JSONObject();
+            if (identity.getIntValue("user_id") != 0) {
+                data.put("token", s.newToken(identity.getIntValue("user_id")));
+            } else {
+                data.put("auth_id", identity.getString("id"));
+            }
+            return StandIn.success(data);
+        }
     }
 
     static String oauthBind(StandIn s, int userId, JSONObject body) {
-        throw new StandIn.Fail(404, "not yet served");
+        synchronized (s.tables) {
+            JSONObject identity = identity(s, body);
+            if (identity.getIntValue("user_id") != 0 && identity.getIntValue("user_id") != userId) {
+                throw new StandIn.Fail(400, "该微信已绑定其他账号");
+            }
+            identity.put("user_id", userId);
+            return StandIn.success(StandIn.idData(identity.get("id")));
+        }
+    }
+
+    /** The user_oauth row of the identity the code names, added unbound (user_id 0) when new. */
+    private static JSONObject identity(StandIn s, JSONObject body) {
+        String type = body.getString("_identity_type");
+        String code = body.getString("_code");
+        for (JSONObject row : s.table("user_oauth")) {
+            if (type.equals(row.getString("identity_type")) && code.equals(row.getString("identifier"))) {
+                return row;
+            }
+        }
+        JSONObject row = new JSONObject();
+        row.putAll(Map.of("user_id", 0, "identity_type", type, "identifier", code));
+        s.insert("user_oauth", 0, row);
+        return row;
     }
 
     /** UPLOAD_URL: stores the base64 content under path + name. */
