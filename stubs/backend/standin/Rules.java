@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -40,9 +42,12 @@ final class Rules {
     /** Array parameters whose elements are each a row of a batch insert. */
     private static final Set<String> BATCHES = Set.of("_fence_points", "_fence_events", "_locals");
 
+    /** Tables whose inserted rows belong to the caller even before any row of theirs is stored. */
+    static final Set<String> USER_ROWS = Set.of("user_event", "org_fence_event", "org_event_report");
+
     /** Tables read by every organisation. */
     static boolean sharedAcrossOrgs(String table) {
-        return false;
+        return table.equals("org_user_record");
     }
 
     static String tableOfView(String view) {
@@ -58,7 +63,63 @@ final class Rules {
 
     /** Row rules of a table beyond org and filters, such as the caller's own rows only. */
     static boolean visible(StandIn s, String table, int userId, JSONObject row) {
+        if (table.equals("org_user_record")) {
+            // an apply record is seen by its applicant and by the organisation applied to
+            return StandIn.compare(row.get("user_id"), userId) == 0
+                    || StandIn.compare(row.get("org_id"), s.find("users", "id", userId).get("org_id")) == 0;
+        }
         return true;
+    }
+
+    /** What a view selects beyond its table's rows: the track views, the caller's points in a time window. */
+    static JSONObject viewQuery(String view, int userId, JSONObject query) {
+        long now = System.currentTimeMillis();
+        long hour = 3_600_000L;
+        long start;
+        long end = Long.MAX_VALUE;
+        switch (view) {
+            case "view_user_event_30minute":
+                start = now - hour / 2;
+                break;
+            case "view_user_event_1hour":
+                start = now - hour;
+                break;
+            case "view_user_event_4hour":
+                start = now - 4 * hour;
+                break;
+            case "view_user_event_today":
+                start = dayStart(0);
+                break;
+            case "view_user_event_yesterday":
+                start = dayStart(-1);
+                end = dayStart(0);
+                break;
+            case "view_user_event_anteayer":
+                start = dayStart(-2);
+                end = dayStart(-1);
+                break;
+            default:
+                return query;
+        }
+        JSONArray filter = query.getJSONArray("filter") == null ? new JSONArray() : query.getJSONArray("filter");
+        filter.add(condition("user_id", "=", userId));
+        filter.add(condition("datetime", ">=", start));
+        filter.add(condition("datetime", "<", end));
+        query.put("filter", filter);
+        return query;
+    }
+
+    private static JSONObject condition(String field, String operator, Object value) {
+        JSONObject condition = new JSONObject();
+        condition.put("field", field);
+        condition.put("operator", operator);
+        condition.put("value", value);
+        return condition;
+    }
+
+    /** The start of a day relative to today, in the stand-in's time zone. */
+    private static long dayStart(int days) {
+        return LocalDate.now().plusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** Fills in what a view adds to a stored row before it is sent. */
@@ -75,6 +136,15 @@ final class Rules {
             switch (rpc) {
                 case "cellsysUserInfoSelect":
                     return StandIn.success(userInfo(s, userId));
+                case "cellsysUserEventUpdate":
+                    return StandIn.success(StandIn.idData(userLocal(s, userId, body)));
+                case "cellsysOrganizationJoin":
+                    return StandIn.success(StandIn.idData(applyJoin(s, userId, body)));
+                case "cellsysUserScanJoin":
+                    return StandIn.success(StandIn.idData(scanJoin(s, userId, body)));
+                case "cellsysOrgEquipmentBind":
+                case "cellsysOrgEquipmentUnbind":
+                    return StandIn.success(StandIn.idData(bind(s, userId, body, rpc.endsWith("Bind"))));
                 default:
                     break;
             }
@@ -130,6 +200,15 @@ final class Rules {
         JSONObject row = new JSONObject();
         for (Map.Entry<String, Object> e : params.entrySet()) {
             String column = e.getKey().startsWith("_") ? e.getKey().substring(1) : e.getKey();
+            if (column.equals("pictures") && e.getValue() instanceof JSONArray) {
+                // uploaded files (UploadFileBean): the row keeps their paths as file_path
+                JSONArray paths = new JSONArray();
+                for (Object picture : (JSONArray) e.getValue()) {
+                    paths.add(((JSONObject) picture).get("path"));
+                }
+                row.put("file_path", paths);
+                continue;
+            }
             row.put(column.equals("geom") ? "geometry" : column, e.getValue());
         }
         return row;
@@ -137,6 +216,97 @@ final class Rules {
 
     static String snake(String camel) {
         return camel.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase();
+    }
+
+    // ------------------------------------------------------------------ the user's own calls
+
+    /** The caller's current position: one user_local row for each of the caller's groups (group 0 without one). */
+    private static Object userLocal(StandIn s, int userId, JSONObject body) {
+        JSONObject user = s.find("users", "id", userId);
+        List<Object> groups = new ArrayList<>(userInfo(s, userId).getJSONArray("groups"));
+        if (groups.isEmpty()) {
+            groups.add(0);
+        }
+        JSONArray ids = new JSONArray();
+        for (Object groupId : groups) {
+            JSONObject row = null;
+            for (JSONObject local : s.table("user_local")) {
+                if (StandIn.compare(local.get("user_id"), userId) == 0 && StandIn.compare(local.get("group_id"), groupId) == 0) {
+                    row = local;
+                }
+            }
+            if (row == null) {
+                row = new JSONObject();
+                row.put("user_id", userId);
+                row.put("group_id", groupId);
+                s.insert("user_local", userId, row);
+            }
+            row.putAll(pick(user, "org_id", "realname", "mobile"));
+            row.put("geometry", body.get("_geom"));
+            row.put("datetime", System.currentTimeMillis());
+            ids.add(row.get("id"));
+        }
+        return ids;
+    }
+
+    /** Join by abbreviation: a waiting apply record (status 1) of the caller to that organisation. */
+    private static int applyJoin(StandIn s, int userId, JSONObject body) {
+        JSONObject org = s.find("org", "abbreviation", body.getString("_abbreviation"));
+        if (org == null) {
+            throw new StandIn.Fail(400, "组织不存在");
+        }
+        JSONObject record = pick(s.find("users", "id", userId), "realname", "mobile", "email");
+        record.put("org_id", org.get("id"));
+        record.put("org_name", org.get("name"));
+        record.put("user_id", userId);
+        record.put("status", 1);
+        record.put("create_by", userId);
+        record.put("create_time", System.currentTimeMillis());
+        return s.insert("org_user_record", userId, record);
+    }
+
+    /** Scan join: the QR uuid names a group (joined with its organisation) or an organisation. */
+    private static Object scanJoin(StandIn s, int userId, JSONObject body) {
+        Object uuid = body.get("_qr_uuid");
+        JSONObject group = s.find("org_group", "qr_uuid", uuid);
+        JSONObject org = group != null ? s.find("org", "id", group.get("org_id")) : s.find("org", "qr_uuid", uuid);
+        if (org == null) {
+            throw new StandIn.Fail(400, "二维码无效");
+        }
+        JSONObject user = s.find("users", "id", userId);
+        user.put("org_id", org.get("id"));
+        user.put("org_status", 1);
+        if (group == null) {
+            return org.get("id");
+        }
+        JSONObject member = pick(user, "org_id", "realname", "mobile", "role");
+        member.put("group_id", group.get("id"));
+        member.put("group_name", group.get("name"));
+        member.put("user_id", userId);
+        member.put("is_leader", 0);
+        member.put("member_id", s.insert("org_group_member", userId, member));
+        return group.get("id");
+    }
+
+    /** Bind sets the device's user to the caller, unbind clears it; the device is found by _macid. */
+    private static Object bind(StandIn s, int userId, JSONObject body, boolean bind) {
+        JSONObject device = s.find("org_equipment", "macid", body.getString("_macid"));
+        if (device == null) {
+            throw new StandIn.Fail(400, "设备不存在: " + body.getString("_macid"));
+        }
+        device.put("user_id", bind ? userId : 0);
+        device.put("realname", bind ? s.find("users", "id", userId).get("realname") : null);
+        device.put("bind_time", bind ? System.currentTimeMillis() : 0);
+        return device.get("id");
+    }
+
+    /** A new row with the given columns of a row. */
+    private static JSONObject pick(JSONObject row, String... columns) {
+        JSONObject picked = new JSONObject();
+        for (String column : columns) {
+            picked.put(column, row.get(column));
+        }
+        return picked;
     }
 
     // ------------------------------------------------------------------ accounts

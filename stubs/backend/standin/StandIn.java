@@ -220,7 +220,7 @@ public class StandIn {
             return query(path.substring("/third/".length()), userId, new JSONObject());
         }
         if (rpc.startsWith("view_")) {
-            return query(Rules.tableOfView(rpc), userId, body(text));
+            return query(Rules.tableOfView(rpc), userId, Rules.viewQuery(rpc, userId, body(text)));
         }
         return Rules.edit(this, rpc, userId, body(text));
     }
@@ -286,7 +286,7 @@ public class StandIn {
             if (orgRows && !row.containsKey("org_id")) {
                 row.put("org_id", caller.get("org_id"));
             }
-            boolean userRows = rows.stream().anyMatch(r -> r.containsKey("user_id"));
+            boolean userRows = Rules.USER_ROWS.contains(table) || rows.stream().anyMatch(r -> r.containsKey("user_id"));
             if (userRows && !row.containsKey("user_id")) {
                 row.put("user_id", userId);
             }
