@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Rules {
     private Rules() {
@@ -35,7 +37,11 @@ final class Rules {
             "org_layer_group_relation", "org_layer_group_res",
             "user_event_history", "user_event",
             "org_fence_points", "org_fence_point",
-            "org_fence_events", "org_fence_event");
+            "org_fence_events", "org_fence_event",
+            "org_app", "app");
+
+    /** Columns that no two rows of a table share. */
+    private static final Map<String, String> UNIQUE = Map.of("org_equipment", "macid");
 
     /** Array parameters whose elements are each a row of a batch insert. */
     private static final Set<String> BATCHES = Set.of("_fence_points", "_fence_events", "_locals");
@@ -58,12 +64,29 @@ final class Rules {
 
     /** Row rules of a table beyond org and filters, such as the caller's own rows only. */
     static boolean visible(StandIn s, String table, int userId, JSONObject row) {
+        if (table.equals("org")) {
+            JSONObject me = s.user(userId);
+            return me != null && StandIn.compare(row.get("id"), me.get("org_id")) == 0;
+        }
         return true;
     }
 
     /** Fills in what a view adds to a stored row before it is sent. */
     static void present(StandIn s, String table, JSONObject row) {
         row.remove("password");
+        for (String address : new String[] {"data_api", "api"}) {
+            if (row.get(address) instanceof String && row.getString(address).startsWith("/")) {
+                row.put(address, StandIn.baseUrl() + row.getString(address));
+            }
+        }
+        if (row.get("pictures") instanceof JSONArray) {
+            // an event's pictures, sent as [{"path"}], are listed as its img_path
+            JSONArray paths = new JSONArray();
+            for (Object picture : row.getJSONArray("pictures")) {
+                paths.add(((JSONObject) picture).get("path"));
+            }
+            row.put("img_path", paths);
+        }
     }
 
     // ------------------------------------------------------------------ edits
@@ -102,7 +125,12 @@ final class Rules {
                     return StandIn.success(StandIn.idData(ids));
                 }
             }
-            return StandIn.success(StandIn.idData(s.insert(table, userId, columns(body))));
+            JSONObject row = columns(body);
+            String unique = UNIQUE.get(table);
+            if (unique != null && row.get(unique) != null && s.find(table, unique, row.get(unique)) != null) {
+                throw new StandIn.Fail(400, unique + " " + row.get(unique) + " 已存在");
+            }
+            return StandIn.success(StandIn.idData(s.insert(table, userId, row)));
         }
         List<JSONObject> targets = new ArrayList<>();
         for (Object id : body.containsKey("_ids") ? StandIn.listOf(body.get("_ids")) : List.of(body.get("_id"))) {
@@ -214,7 +242,28 @@ final class Rules {
         return StandIn.success(new JSONObject());
     }
 
+    /** Multipart "id" and "picture": stores the picture under the id and answers its path. */
     static String uploadPicture(StandIn s, HttpExchange exchange, byte[] raw) {
-        throw new StandIn.Fail(404, "not yet served");
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        Map<String, String> fields = new java.util.HashMap<>();
+        String fileName = null;
+        // ISO-8859-1 keeps every byte as one char, so the file's bytes come back unchanged
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (split > 0 && name.find() && name.start() < split) {
+                fields.put(name.group(1), part.substring(split + 4, part.length() - 2));
+                fileName = name.group(3) != null ? new String(name.group(3).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : fileName;
+            }
+        }
+        if (fields.get("id") == null || fields.get("picture") == null) {
+            throw new StandIn.Fail(400, "id and picture are required");
+        }
+        String path = "/resources/basePic/cellsysApp/event/" + fields.get("id") + "/" + fileName;
+        s.files.put(path, fields.get("picture").getBytes(StandardCharsets.ISO_8859_1));
+        JSONObject data = StandIn.idData(Integer.valueOf(fields.get("id")));
+        data.put("path", path);
+        return StandIn.success(data);
     }
 }

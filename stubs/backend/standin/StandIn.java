@@ -186,6 +186,10 @@ public class StandIn {
     private String route(HttpExchange exchange, byte[] raw) {
         String path = exchange.getRequestURI().getPath();
         String text = new String(raw, StandardCharsets.UTF_8);
+        if (exchange.getRequestMethod().equals("GET") && files.containsKey(path)) {
+            // a stored upload, read back at its path as an app reads an image
+            return new String(files.get(path), StandardCharsets.UTF_8);
+        }
         if (path.startsWith("/sms/")) {
             // the phone's side of the SMS service: the last code sent to a number
             return success(sentCodes.get(path.substring("/sms/".length())));
