@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -246,7 +247,7 @@ final class Rules {
     static String uploadPicture(StandIn s, HttpExchange exchange, byte[] raw) {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
-        Map<String, String> fields = new java.util.HashMap<>();
+        Map<String, String> fields = new HashMap<>();
         String fileName = null;
         // ISO-8859-1 keeps every byte as one char, so the file's bytes come back unchanged
         for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
