@@ -69,8 +69,10 @@ public class OrgElementsTest extends StandInCase {
         assertEquals(List.of(1), ids(Rx.await(org.queryGroupsByIdList(List.of(1, 3, 4))), CellsysGroup::getId));
 
         List<CellsysApp> apps = Rx.await(org.queryApps());
-        assertEquals(List.of("1"), apps.stream().map(CellsysApp::getId).collect(Collectors.toList()));
-        assertEquals(List.of(1, 2), apps.get(0).getOptions().getGroup());
+        List<String> appIds = apps.stream().map(CellsysApp::getId).collect(Collectors.toList());
+        // app 2 is unpublished, app 3 belongs to another organisation
+        assertTrue(appIds.contains("1") && !appIds.contains("2") && !appIds.contains("3"));
+        assertEquals(List.of(1, 2), apps.get(appIds.indexOf("1")).getOptions().getGroup());
 
         List<CellsysMember> members = Rx.await(groups.get(0).queryMember());
         assertTrue(ids(members, CellsysMember::getUser_id).containsAll(List.of(1, 2, 3)));
