@@ -36,7 +36,7 @@ public class SosMessage extends PushMessage {
     @Override
     protected void analysz(byte[] receiveMsg) throws Exception {
         String strMsg = new String(receiveMsg);
-        String[] arr = strMsg.split(Separator);
+        String[] arr = strMsg.split(Separator, -1);
         macId = arr[0];
         // An empty field maps to null instead of failing parseInt. For example, "AA;;1;..." leaves
         // userId null.
