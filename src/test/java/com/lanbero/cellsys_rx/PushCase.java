@@ -22,8 +22,11 @@ import java.util.concurrent.TimeUnit;
 import standin.StandIn;
 
 /**
- * Base of the push tests: the MqttService is bound by PushApp; results and messages are waited
- * for on queues (idling the main looper when the test runs on it, in PAUSED mode).
+ * Base of the push tests: PushApp binds the MqttService; results and messages are waited for on
+ * queues (idling the main looper when the test runs on it, in PAUSED mode; in INSTRUMENTATION_TEST
+ * mode Paho's callbacks arrive by themselves). PushCallBack.success() comes before the broker has
+ * the subscription, so a test sends the message to a fresh subscription over the same connection
+ * (the library's client) or retained (an outside party).
  */
 @Config(application = PushApp.class)
 public abstract class PushCase extends StandInCase {

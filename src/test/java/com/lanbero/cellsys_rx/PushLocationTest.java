@@ -3,6 +3,7 @@ package com.lanbero.cellsys_rx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lanbero.cellsys_rx.core.CellsysAccount;
 import com.lanbero.cellsys_rx.core.CellsysMarker;
 import com.lanbero.cellsys_rx.core.CellsysMember;
 import com.lanbero.cellsys_rx.core.CellsysPolygon;
@@ -22,9 +23,9 @@ public class PushLocationTest extends PushCase {
 
     @Test
     public void leaderFollowsMembersLocationAndFenceEvents() throws Exception {
-        CellsysUser leader = login("leader").getCellsysUser();
-        CellsysMember member = PushChatTest.member3(leader);
-        CellsysMarker marker = Rx.await(login("leader").getCellsysOrg().queryMarkers(1, 10)).get(0);
+        CellsysAccount leader = login("leader");
+        CellsysMember member = PushChatTest.member3(leader.getCellsysUser());
+        CellsysMarker marker = Rx.await(leader.getCellsysOrg().queryMarkers(1, 10)).get(0);
         CellsysPolygon polygon = new CellsysPolygon();
         polygon.setOrg_id(1);
         polygon.setId(101);

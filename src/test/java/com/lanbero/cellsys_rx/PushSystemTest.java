@@ -17,8 +17,10 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Job 5: system announcements. The only test of the system broker in its (PAUSED looper) sandbox,
- * so that it sees the client's first connection and the configuration query.
+ * Job 5: system announcements. The library keeps its push clients in statics, which Robolectric
+ * keeps per sandbox (one per looper mode); this is the only test of the system broker in the
+ * default PAUSED sandbox (the other push tests run in the INSTRUMENTATION_TEST one), so it sees
+ * the configuration query refused and then the client's first connection.
  */
 public class PushSystemTest extends PushCase {
 

@@ -39,6 +39,14 @@ class PushClientManager {
     //加载任务线程
     LoadClientThread loadTask;
 
+    // The load thread ends here, under the lock that loadPushClient holds, so that no task stays
+    // queued behind a thread that is ending.
+    private synchronized boolean hasTask() {
+        if (taskQueue.size() > 0) return true;
+        loadTask = null;
+        return false;
+    }
+
     /**
      * Creates the shared instance on first use.
      */
@@ -218,7 +226,7 @@ class PushClientManager {
         public synchronized void run() {
             super.run();
             // Checking size before take means take does not block waiting for new work.
-            while (taskQueue.size() > 0) {
+            while (hasTask()) {
                 count++;
                 try {
                     LogUtil.d("cellsys.push.loadClient", "count->" + count + " :taskQueue.size() = " + taskQueue.size());

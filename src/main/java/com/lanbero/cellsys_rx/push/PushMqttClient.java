@@ -248,6 +248,14 @@ public class PushMqttClient extends PushClient implements IPushClient {
 
     ActionThread actionThread;
 
+    // The ActionThread ends here, under the lock that action() is called with, so that no action
+    // stays queued behind a thread that is ending.
+    private synchronized boolean hasAction() {
+        if (actionQueue.size() > 0) return true;
+        actionThread = null;
+        return false;
+    }
+
 
     @Override
     public synchronized void subcrise(PushTopic topic, PushMsgListener pushMsgListener, PushCallBack pushCallBack) {
@@ -416,7 +424,7 @@ public class PushMqttClient extends PushClient implements IPushClient {
             super.run();
 
             LogUtil.d("cellsys.push.action", "ActionThread->start");
-            while (actionQueue.size() > 0) {
+            while (hasAction()) {
                 synchronized (ActionThread.class) {
                     PushAction pushAction;
                     try {
