@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lanbero.cellsys_rx.core.CellsysMember;
+import com.lanbero.cellsys_rx.core.CellsysUser;
 import com.lanbero.cellsys_rx.inner.exception.CellsysErrorMsg;
 import com.lanbero.cellsys_rx.push.PushCallBack;
 import com.lanbero.cellsys_rx.push.PushMsgListener;
@@ -96,6 +98,11 @@ public abstract class PushCase extends StandInCase {
                 "outsider-" + System.nanoTime(), new MemoryPersistence());
         client.connect();
         return client;
+    }
+
+    /** The signed-in user's view of member 3 (the plain member of group 1). */
+    static CellsysMember member3(CellsysUser user) {
+        return Rx.await(user.queryMembers()).stream().filter(m -> m.getUser_id() == 3).findFirst().get();
     }
 
     static byte[] utf8(String text) {

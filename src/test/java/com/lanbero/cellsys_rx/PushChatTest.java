@@ -77,7 +77,8 @@ public class PushChatTest extends PushCase {
         member.subcriseSingleHumid(context, beacon, done);
         done.ok();
         // retained, so that the beacon's message meets the subscription whichever reaches the broker first
-        outsider().publish("1/equ/beacon/C1:00:00:00:00:01", utf8("{\"macid\":\"C1:00:00:00:00:01\",\"dataType\":\"beacon\","
+        MqttClient device = outsider();
+        device.publish("1/equ/beacon/C1:00:00:00:00:01", utf8("{\"macid\":\"C1:00:00:00:00:01\",\"dataType\":\"beacon\","
                 + "\"orgId\":1,\"type\":2,\"dateTime\":1700000000000,\"latitude\":39.9,\"longitude\":116.4,"
                 + "\"data\":{\"temperature\":21.5,\"humidity\":40.0}}"), 1, true);
         PublishMsgBean message = beacon.next();
@@ -85,6 +86,7 @@ public class PushChatTest extends PushCase {
         assertEquals(1, message.getOrgId());
         assertEquals(21.5, message.getData().getTemperature(), 0);
         assertEquals(40.0, message.getData().getHumidity(), 0);
+        device.disconnect();
     }
 
     @Test
@@ -124,9 +126,5 @@ public class PushChatTest extends PushCase {
 
     private static CellsysGroup group1(CellsysUser user) {
         return Rx.await(user.queryGrouops()).stream().filter(g -> g.getId() == 1).findFirst().get();
-    }
-
-    static CellsysMember member3(CellsysUser user) {
-        return Rx.await(user.queryMembers()).stream().filter(m -> m.getUser_id() == 3).findFirst().get();
     }
 }

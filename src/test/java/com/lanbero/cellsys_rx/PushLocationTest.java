@@ -24,7 +24,7 @@ public class PushLocationTest extends PushCase {
     @Test
     public void leaderFollowsMembersLocationAndFenceEvents() throws Exception {
         CellsysAccount leader = login("leader");
-        CellsysMember member = PushChatTest.member3(leader.getCellsysUser());
+        CellsysMember member = member3(leader.getCellsysUser());
         CellsysMarker marker = Rx.await(leader.getCellsysOrg().queryMarkers(1, 10)).get(0);
         CellsysPolygon polygon = new CellsysPolygon();
         polygon.setOrg_id(1);

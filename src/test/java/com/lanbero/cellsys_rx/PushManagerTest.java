@@ -42,7 +42,7 @@ public class PushManagerTest extends PushCase {
         Inbox<MapLocMessage> locations = new Inbox<>();
         Inbox<MapFenceMessage> fences = new Inbox<>();
         Done done = new Done();
-        PushChatTest.member3(leader.getCellsysUser()).subcriseLoc(context, locations, done);
+        member3(leader.getCellsysUser()).subcriseLoc(context, locations, done);
         done.ok();
         new PushTask(TopicType.MapFence).subcrise(context, TopicFacts.buildMapFenceTopic(1, 2), fences, done);
         done.ok();

@@ -12,6 +12,7 @@ import com.lanbero.cellsys_rx.push.message.OrgMessage;
 import com.lanbero.cellsys_rx.push.message.SosMessage;
 import com.lanbero.cellsys_rx.push.message.SysMessage;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.Test;
 import org.robolectric.annotation.LooperMode;
 
@@ -90,7 +91,8 @@ public class PushOrgTest extends PushCase {
         org.subcriseDeviceDetail(context, monitor, details, done);
         done.ok();
         // retained, so that the device's message meets the subscription whichever reaches the broker first
-        outsider().publish("1/equ/temperature/D1:00:00:00:00:01", utf8("{\"data\":{\"macid\":\"D1:00:00:00:00:01\","
+        MqttClient device = outsider();
+        device.publish("1/equ/temperature/D1:00:00:00:00:01", utf8("{\"data\":{\"macid\":\"D1:00:00:00:00:01\","
                 + "\"temperature\":21.5,\"humidity\":40.0,\"dateTime\":1700000000000}}"), 1, true);
         DeviceDetailMessage detail = details.next();
         assertEquals("1/equ/temperature/D1:00:00:00:00:01", detail.topic);
@@ -98,5 +100,6 @@ public class PushOrgTest extends PushCase {
         assertEquals(21.5, detail.getData().getTemperature(), 0);
         org.unSubcriseDeviceDetail(context, monitor, done);
         done.ok();
+        device.disconnect();
     }
 }
