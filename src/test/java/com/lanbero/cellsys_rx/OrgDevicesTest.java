@@ -85,7 +85,7 @@ public class OrgDevicesTest extends OrgJobsCase {
     @Test
     public void monitoringReadsTheTypesMonitorAndTheDevicesRecords() {
         CellsysOrg org = adminOrg();
-        assertEquals("/equipment/th/", Rx.await(org.queryDeviceTypeMonitor(11)).getMqTopic());
+        assertEquals("/equ/th/", Rx.await(org.queryDeviceTypeMonitor(11)).getMqTopic());
         List<CellsysDeviceDetail> last = Rx.await(org.queryDeiveDetailLastCountData("860000000000023", 2));
         assertEquals(List.of(T0 + 3 * MINUTE, T0 + 2 * MINUTE), map(last, CellsysDeviceDetail::getDateTime));
         assertEquals(23.0, last.get(0).getData().getTemperature(), 0);

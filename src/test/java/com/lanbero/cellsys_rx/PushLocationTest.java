@@ -26,10 +26,7 @@ public class PushLocationTest extends PushCase {
         CellsysAccount leader = login("leader");
         CellsysMember member = member3(leader.getCellsysUser());
         CellsysMarker marker = Rx.await(leader.getCellsysOrg().queryMarkers(1, 10)).get(0);
-        CellsysPolygon polygon = new CellsysPolygon();
-        polygon.setOrg_id(1);
-        polygon.setId(101);
-        polygon.setAction(1);
+        CellsysPolygon polygon = Rx.await(leader.getCellsysOrg().queryFencePolygons()).get(0);
         Inbox<MapLocMessage> locations = new Inbox<>();
         Inbox<MapFenceMessage> fences = new Inbox<>();
         Done done = new Done();
@@ -37,7 +34,7 @@ public class PushLocationTest extends PushCase {
         done.ok();
         new PushTask(TopicType.MapFence).subcrise(context, TopicFacts.buildMapFenceTopic(1, marker.getId()), fences, done);
         done.ok();
-        new PushTask(TopicType.MapFence).subcrise(context, TopicFacts.buildMapFenceTopic(1, 101), fences, done);
+        new PushTask(TopicType.MapFence).subcrise(context, TopicFacts.buildMapFenceTopic(1, polygon.getId()), fences, done);
         done.ok();
 
         CellsysUser self = login("member").getCellsysUser();

@@ -73,8 +73,7 @@ public class PushManagerTest extends PushCase {
         assertEquals(39.93, track.get(3).getGeometry().getCellsysPoint().getLat(), 0);
 
         CellsysMarker marker = Rx.await(org.queryMarkers(1, 10)).get(0);
-        CellsysPolygon polygon = new CellsysPolygon();
-        polygon.setId(101);
+        CellsysPolygon polygon = Rx.await(org.queryFencePolygons()).get(0);
         Rx.await(manager.uploadFenceEvents(new int[]{3, 1}, new int[]{11, 12}, new int[]{0, 0}, new double[]{39.9, 39.9},
                 new double[]{116.4, 116.4}, new long[]{T + 4, T + 5}));
         Rx.await(manager.uploadFenceEvent(3, 13, 0, 39.9, 116.4, T + 6));
@@ -82,7 +81,7 @@ public class PushManagerTest extends PushCase {
         Rx.await(manager.uploadMemberFenceEvent(3, polygon, 39.9, 116.4, T + 8));
         List<String> events = Rx.await(org.queryFenceEventByUserIdList(Arrays.asList(3, 1), 100)).stream()
                 .map(e -> e.getUser_id() + "/" + e.getFence_type() + "/" + e.getFence_id()).collect(Collectors.toList());
-        assertTrue(events.toString(), events.containsAll(Arrays.asList("3/0/11", "1/0/12", "3/0/13", "3/0/" + marker.getId(), "3/2/101")));
+        assertTrue(events.toString(), events.containsAll(Arrays.asList("3/0/11", "1/0/12", "3/0/13", "3/0/" + marker.getId(), "3/2/" + polygon.getId())));
 
         assertEquals(200, Rx.await(manager.uploadSos(3, 39.9, 116.4, T)).code);
 

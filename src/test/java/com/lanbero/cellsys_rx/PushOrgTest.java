@@ -3,7 +3,6 @@ package com.lanbero.cellsys_rx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.alibaba.fastjson.JSON;
 import com.lanbero.cellsys_rx.core.CellsysApp;
 import com.lanbero.cellsys_rx.core.CellsysDeviceTypeMonitor;
 import com.lanbero.cellsys_rx.core.CellsysOrg;
@@ -42,10 +41,7 @@ public class PushOrgTest extends PushCase {
 
     @Test
     public void appAnnouncementReachesTheAppsUsers() throws Exception {
-        CellsysApp app = new CellsysApp();
-        app.setOrg_id(1);
-        app.setId("1");
-        login("member");
+        CellsysApp app = Rx.await(login("member").getCellsysOrg().queryApps()).get(0);
         Inbox<SysMessage> notices = new Inbox<>();
         Done done = new Done();
         app.subcriseAnnouncement(context, notices, done);
@@ -84,18 +80,17 @@ public class PushOrgTest extends PushCase {
     @Test
     public void deviceDataReachesTheMonitorsSubscriber() throws Exception {
         CellsysOrg org = login("admin").getCellsysOrg();
-        CellsysDeviceTypeMonitor monitor = new CellsysDeviceTypeMonitor();
-        monitor.init(JSON.parseObject("{\"id\":1,\"equipment_type_id\":1,\"data_name\":\"温湿度\",\"mq_topic\":\"/equ/temperature/\"}"));
+        CellsysDeviceTypeMonitor monitor = Rx.await(org.queryDeviceTypeMonitor(11));
         Inbox<DeviceDetailMessage> details = new Inbox<>();
         Done done = new Done();
         org.subcriseDeviceDetail(context, monitor, details, done);
         done.ok();
         // retained, so that the device's message meets the subscription whichever reaches the broker first
         MqttClient device = outsider();
-        device.publish("1/equ/temperature/D1:00:00:00:00:01", utf8("{\"data\":{\"macid\":\"D1:00:00:00:00:01\","
+        device.publish("1/equ/th/D1:00:00:00:00:01", utf8("{\"data\":{\"macid\":\"D1:00:00:00:00:01\","
                 + "\"temperature\":21.5,\"humidity\":40.0,\"dateTime\":1700000000000}}"), 1, true);
         DeviceDetailMessage detail = details.next();
-        assertEquals("1/equ/temperature/D1:00:00:00:00:01", detail.topic);
+        assertEquals("1/equ/th/D1:00:00:00:00:01", detail.topic);
         assertEquals("D1:00:00:00:00:01", detail.getData().getMacid());
         assertEquals(21.5, detail.getData().getTemperature(), 0);
         org.unSubcriseDeviceDetail(context, monitor, done);
