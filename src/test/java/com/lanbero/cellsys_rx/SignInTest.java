@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.lanbero.cellsys_rx.core.CellsysAccount;
 import com.lanbero.cellsys_rx.system.Cellsystem;
@@ -32,6 +33,7 @@ public class SignInTest extends StandInCase {
     @Test
     public void autoLoginRestoresTheSavedAccount() {
         CellsysAccount account = login("member");
+        assertTrue(Cellsystem.saveAutoLoginInfo(context));
         CellsysAccount restored = Rx.await(Cellsystem.autoLogin(context));
         assertNotSame(account, restored);
         assertEquals(account.getToken(), restored.getToken());
