@@ -140,6 +140,12 @@ public class StandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        byte[] stored = exchange.getRequestMethod().equals("GET") ? files.get(exchange.getRequestURI().getPath()) : null;
+        if (stored != null) {
+            // a stored upload, read back at its path as an app reads an image
+            reply(exchange, 200, "application/octet-stream", stored);
+            return;
+        }
         int status = 200;
         String answer;
         try {
@@ -152,8 +158,11 @@ public class StandIn {
             status = 400;
             answer = failBody(400, String.valueOf(e));
         }
-        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(exchange, status, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String contentType, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -186,10 +195,6 @@ public class StandIn {
     private String route(HttpExchange exchange, byte[] raw) {
         String path = exchange.getRequestURI().getPath();
         String text = new String(raw, StandardCharsets.UTF_8);
-        if (exchange.getRequestMethod().equals("GET") && files.containsKey(path)) {
-            // a stored upload, read back at its path as an app reads an image
-            return new String(files.get(path), StandardCharsets.UTF_8);
-        }
         if (path.startsWith("/sms/")) {
             // the phone's side of the SMS service: the last code sent to a number
             return success(sentCodes.get(path.substring("/sms/".length())));
