@@ -286,7 +286,7 @@ public class StandIn {
         return max + 1;
     }
 
-    /** Inserts a row, stamping the caller's org and user where the table's rows carry them. */
+    /** Inserts a row, stamping the caller's org and user, and the time, where the table's rows carry them. */
     int insert(String table, int userId, JSONObject row) {
         List<JSONObject> rows = table(table);
         JSONObject caller = userId > 0 ? find("users", "id", userId) : null;
@@ -299,6 +299,10 @@ public class StandIn {
             if (userRows && !row.containsKey("user_id")) {
                 row.put("user_id", userId);
             }
+        }
+        if (!row.containsKey("datetime") && rows.stream().anyMatch(r -> r.containsKey("datetime"))) {
+            // a report sent without its time is stamped with the time it arrives
+            row.put("datetime", System.currentTimeMillis());
         }
         int id = row.containsKey("id") ? row.getIntValue("id") : nextId(table);
         row.put("id", id);

@@ -108,7 +108,7 @@ public class PushChatTest extends PushCase {
         assertReply("1/chat/replyPortal/single/1", "收到", 1, next(replies));
 
         // the leader's replies went out after its subscription, over the same connection: it is in place
-        portal.publish("1/chat/portal/single", utf8("{\"content\":\"请到集合点\",\"receiveIds\":[3,1],\"timestamp\":1700000000003}"), 1, false);
+        portal.publish("1/chat/portal/single", utf8("{\"content\":\"请到集合点\",\"receiveIds\":[3,1],\"timeStamp\":1700000000003}"), 1, false);
         ManagerChatTransferMessage message = relay.next();
         assertEquals("请到集合点", message.getContent());
         assertArrayEquals(new int[]{3, 1}, message.getReceiveIds());

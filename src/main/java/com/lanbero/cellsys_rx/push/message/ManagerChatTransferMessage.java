@@ -18,7 +18,7 @@ public class ManagerChatTransferMessage extends PushMessage {
     protected void analysz(byte[] receiveMsg) throws Exception {
         JSONObject jsonObject = JSONObject.parseObject(new String(receiveMsg));
         this.content = FastJsonUtil.getString(jsonObject, "content");
-        this.timeStamp = FastJsonUtil.getLong(jsonObject, "timestamp");
+        this.timeStamp = FastJsonUtil.getLong(jsonObject, "timeStamp");
         JSONArray jsonArray = FastJsonUtil.getJSONArray(jsonObject, "receiveIds");
         // The ids are copied into a plain int array sized to the JSON array. An empty list gives a
         // zero-length array.
