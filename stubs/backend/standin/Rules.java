@@ -228,7 +228,11 @@ final class Rules {
         return StandIn.success(StandIn.idData(body.containsKey("_ids") ? body.get("_ids") : body.get("_id")));
     }
 
-    /** Parameters as columns: the leading "_" dropped, "_geom" stored as "geometry". */
+    /** Parameters stored under another column name. */
+    private static final Map<String, String> COLUMNS = Map.of(
+            "geom", "geometry", "img_paths", "img_path", "litimg_paths", "litimg_path");
+
+    /** Parameters as columns: the leading "_" dropped, and the names of COLUMNS replaced. */
     static JSONObject columns(JSONObject params) {
         JSONObject row = new JSONObject();
         for (Map.Entry<String, Object> e : params.entrySet()) {
@@ -242,7 +246,7 @@ final class Rules {
                 row.put("file_path", paths);
                 continue;
             }
-            row.put(column.equals("geom") ? "geometry" : column, e.getValue());
+            row.put(COLUMNS.getOrDefault(column, column), e.getValue());
         }
         return row;
     }
