@@ -45,11 +45,11 @@ public class OrgDevicesTest extends OrgJobsCase {
     public void devicesAreCreatedAndATakenMacIsRefused() {
         CellsysOrg org = adminOrg();
         CellsysDeviceType terminal = Rx.await(org.queryDeviceTypeById(1));
-        int a = id(Rx.await(org.createDevice(terminal, "861000000000001", "新终端甲", "出厂号 A", true)));
-        int b = id(Rx.await(org.createDevice(1, "861000000000002", "新终端乙", "出厂号 B", false)));
+        int a = Rx.newId(org.createDevice(terminal, "861000000000001", "新终端甲", "出厂号 A", true));
+        int b = Rx.newId(org.createDevice(1, "861000000000002", "新终端乙", "出厂号 B", false));
         EditResult c = Rx.await(org.createDevice2(terminal, "861000000000003", "新终端丙", "出厂号 C", true));
         EditResult d = Rx.await(org.createDevice2(1, "861000000000004", "新终端丁", "出厂号 D", true));
-        int e = id(Rx.await(org.createEqueipment(11, "861000000000005", 1)));
+        int e = Rx.newId(org.createEqueipment(11, "861000000000005", 1));
         assertTrue(c.isSuccess() && d.isSuccess());
 
         CellsysDevice first = Rx.await(org.queryDeviceById(a));

@@ -20,7 +20,6 @@ import com.lanbero.cellsys_rx.core.CellsysPolygon;
 import com.lanbero.cellsys_rx.core.CellsysPolygonType;
 import com.lanbero.cellsys_rx.core.CellsysUserLocal;
 import com.lanbero.cellsys_rx.core.GeoPoint;
-import com.lanbero.cellsys_rx.util.edit.EditItem;
 
 import org.junit.Test;
 
@@ -46,10 +45,6 @@ public class OrgElementsTest extends StandInCase {
 
     private static <T> T byId(List<T> rows, ToIntFunction<T> id, int wanted) {
         return rows.stream().filter(r -> id.applyAsInt(r) == wanted).findFirst().orElse(null);
-    }
-
-    private static int created(Observable<EditItem> create) {
-        return Rx.await(create).getJsonObject().getIntValue("id");
     }
 
     /** Page 2 (size 1) holds the row after page 1: together they are the first page of size 2. */
@@ -99,7 +94,7 @@ public class OrgElementsTest extends StandInCase {
     @Test
     public void markersAreCreatedEditedMovedAndRemoved() {
         CellsysOrg org = org();
-        int id = created(org.createMarker("哨位", "新哨位", 39.95, 116.45, 5, 2.5, 1, 1, 1, 0));
+        int id = Rx.newId(org.createMarker("哨位", "新哨位", 39.95, 116.45, 5, 2.5, 1, 1, 1, 0));
         CellsysMarker marker = Rx.await(org.queryMarker(id));
         assertEquals(3, marker.getRadius(), 0);
         assertEquals(116.45, marker.getGeometry().getCellsysPoint().getLng(), 0);
@@ -129,9 +124,9 @@ public class OrgElementsTest extends StandInCase {
         draft.setType(2);
         draft.setFunction(2);
         draft.setGeometry(new CellsysGeometry(new GeoPoint(116.47, 39.97)));
-        int first = created(org.createMarker(draft));
-        int second = created(org.createMarker(draft));
-        int third = created(org.createMarker(draft));
+        int first = Rx.newId(org.createMarker(draft));
+        int second = Rx.newId(org.createMarker(draft));
+        int third = Rx.newId(org.createMarker(draft));
         assertEquals(2, Rx.await(org.queryMarker(first)).getAction());
         Rx.await(org.removeMarker(first));
         Rx.await(org.removeMarkers(List.of(second, third)));
@@ -142,7 +137,7 @@ public class OrgElementsTest extends StandInCase {
     @Test
     public void linesAndPolygonsAreCreatedUpdatedAndDeleted() {
         CellsysOrg org = org();
-        int lineId = created(org.createLine("新线", "测试", new double[]{39.9, 39.91}, new double[]{116.3, 116.31}, 5, 1, 1, 0));
+        int lineId = Rx.newId(org.createLine("新线", "测试", new double[]{39.9, 39.91}, new double[]{116.3, 116.31}, 5, 1, 1, 0));
         CellsysLine line = Rx.await(org.queryLineById(lineId)).data.get(0);
         GeoPoint end = line.getGeometry().getCellsysPolylineList().get(0).getGeoPoints().get(1);
         assertEquals(116.31, end.getLng(), 0);
@@ -154,7 +149,7 @@ public class OrgElementsTest extends StandInCase {
         Rx.await(line.delete());
         assertTrue(Rx.await(org.queryLineById(lineId)).data.isEmpty());
 
-        int polygonId = created(org.createPolygon("新区", "测试", new double[]{39.9, 39.9, 39.91}, new double[]{116.3, 116.31, 116.31}, 0, 1, 1));
+        int polygonId = Rx.newId(org.createPolygon("新区", "测试", new double[]{39.9, 39.9, 39.91}, new double[]{116.3, 116.31, 116.31}, 0, 1, 1));
         CellsysPolygon polygon = byId(Rx.await(org.queryPolygons(0, 0)), CellsysPolygon::getId, polygonId);
         assertEquals(116.31, polygon.getGeometry().getCellsysPolygonList().get(0).getGeoPoints().get(2).getLng(), 0);
         Rx.await(polygon.update("新区二", "改", 3, 1, 1, 2));
@@ -176,8 +171,8 @@ public class OrgElementsTest extends StandInCase {
     @Test
     public void elementTypesAreCreatedWithOrWithoutStyleUpdatedAndRemoved() {
         CellsysOrg org = org();
-        int plain = created(org.createMarkerType("哨点", "无样式"));
-        int styled = created(org.createMarkerType("岗亭", "红", CellsysElementStyleFacts.createMarkerTypeStyle(null, "#ff0000", 1f)));
+        int plain = Rx.newId(org.createMarkerType("哨点", "无样式"));
+        int styled = Rx.newId(org.createMarkerType("岗亭", "红", CellsysElementStyleFacts.createMarkerTypeStyle(null, "#ff0000", 1f)));
         List<CellsysMarkerType> markerTypes = Rx.await(org.queryMarkerTypes(0, 0));
         assertEquals("#e53935", byId(markerTypes, CellsysMarkerType::getId, 1).getStyle().getColor());
         assertNull(byId(markerTypes, CellsysMarkerType::getId, plain).getStyle().toJSONString());
@@ -190,8 +185,8 @@ public class OrgElementsTest extends StandInCase {
         Rx.await(markerType.remove());
         assertNull(byId(Rx.await(org.queryMarkerTypes(0, 0)), CellsysMarkerType::getId, styled));
 
-        created(org.createLineType("小路", "无样式"));
-        int lineTypeId = created(org.createLineType("大路", "绿", CellsysElementStyleFacts.createPolylineTypeStyle("#00ff00")));
+        Rx.newId(org.createLineType("小路", "无样式"));
+        int lineTypeId = Rx.newId(org.createLineType("大路", "绿", CellsysElementStyleFacts.createPolylineTypeStyle("#00ff00")));
         CellsysLineType lineType = byId(Rx.await(org.queryLineTypes(0, 0)), CellsysLineType::getId, lineTypeId);
         assertEquals("#00ff00", lineType.getStyle().getColor());
         Rx.await(lineType.update("大路二", "原样", lineType.getStyle()));
@@ -201,8 +196,8 @@ public class OrgElementsTest extends StandInCase {
         Rx.await(lineType.remove());
         assertNull(byId(Rx.await(org.queryLineTypes(0, 0)), CellsysLineType::getId, lineTypeId));
 
-        created(org.createPolygonType("空地", "无样式"));
-        int polygonTypeId = created(org.createPolygonType("禁区", "黄", CellsysElementStyleFacts.createPolygonTypeStyle("#ffff00")));
+        Rx.newId(org.createPolygonType("空地", "无样式"));
+        int polygonTypeId = Rx.newId(org.createPolygonType("禁区", "黄", CellsysElementStyleFacts.createPolygonTypeStyle("#ffff00")));
         CellsysPolygonType polygonType = byId(Rx.await(org.queryPolygonTypes(0, 0)), CellsysPolygonType::getId, polygonTypeId);
         assertEquals("#ffff00", polygonType.getStyle().getColor());
         Rx.await(polygonType.update("禁区二", "样式不变", null));

@@ -59,11 +59,11 @@ public class OrgEventsTest extends OrgJobsCase {
         event.setGeometry(new CellsysGeometry(new GeoPoint(116.4, 39.9)));
         event.setDatetime(T0 + 60 * MINUTE);
         event.setFile_path(List.of("a.jpg"));
-        int plain = id(Rx.await(org.createEvent(event)));
+        int plain = Rx.newId(org.createEvent(event));
         assertEquals(List.of("a.jpg"), Rx.await(org.queryEvent(plain)).getFile_path());
 
         String picture = "/resources/basePic/cellsysApp/1/event//1/p.jpg";
-        int withPictures = id(Rx.await(org.createEvent(event, List.of(new UploadFileBean(picture)))));
+        int withPictures = Rx.newId(org.createEvent(event, List.of(new UploadFileBean(picture))));
         CellsysEvent created = Rx.await(org.queryEvent(withPictures));
         assertEquals(List.of(picture), created.getFile_path());
         assertEquals(1, created.getUser_id());
@@ -105,7 +105,7 @@ public class OrgEventsTest extends OrgJobsCase {
         List<String> names = map(Rx.await(org.queryEventType()), CellsysEventType::getName);
         assertTrue(names.containsAll(List.of("火情", "伤员")));
         assertFalse(names.contains("外队类型"));
-        int id = id(Rx.await(org.createEventType("塌方", "道路塌方")));
+        int id = Rx.newId(org.createEventType("塌方", "道路塌方"));
         QueryResult<CellsysEventType> byId = Rx.await(org.queryEventTypeById(id));
         assertTrue(byId.isSuccess());
         CellsysEventType type = byId.data.get(0);

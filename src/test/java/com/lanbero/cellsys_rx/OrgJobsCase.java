@@ -1,7 +1,6 @@
 package com.lanbero.cellsys_rx;
 
 import com.lanbero.cellsys_rx.core.CellsysOrg;
-import com.lanbero.cellsys_rx.util.edit.EditItem;
 
 import java.util.List;
 import java.util.function.Function;
@@ -16,11 +15,6 @@ abstract class OrgJobsCase extends StandInCase {
     /** The admin's organisation (org 1). */
     CellsysOrg adminOrg() {
         return login("admin").getCellsysOrg();
-    }
-
-    /** The id an insert answers. */
-    static int id(EditItem item) {
-        return item.getJsonObject().getIntValue("id");
     }
 
     static <T, R> List<R> map(List<? extends T> list, Function<T, R> f) {

@@ -19,7 +19,6 @@ import com.lanbero.cellsys_rx.push.TopicType;
 import com.lanbero.cellsys_rx.push.message.MapFenceMessage;
 import com.lanbero.cellsys_rx.push.message.MapLocMessage;
 import com.lanbero.cellsys_rx.push.topic.TopicFacts;
-import com.lanbero.cellsys_rx.util.edit.EditItem;
 
 import org.junit.Test;
 import org.robolectric.annotation.LooperMode;
@@ -90,19 +89,12 @@ public class PushManagerTest extends PushCase {
         event.setName("倒伏树木");
         event.setDescription("路边");
         event.setGeometry(new CellsysGeometry(new GeoPoint(116.4, 39.9)));
-        CellsysEvent transferred = Rx.await(org.queryEvent(newId(Rx.await(manager.transferEvent(event, 3, T)))));
+        CellsysEvent transferred = Rx.await(org.queryEvent(Rx.newId(manager.transferEvent(event, 3, T))));
         assertEquals("倒伏树木", transferred.getName());
         assertEquals(3, transferred.getUser_id());
         assertEquals(T, transferred.getDatetime());
-        CellsysMarker copy = Rx.await(org.queryMarker(newId(Rx.await(manager.transferMarker(marker, 3, T)))));
+        CellsysMarker copy = Rx.await(org.queryMarker(Rx.newId(manager.transferMarker(marker, 3, T))));
         assertEquals(marker.getName(), copy.getName());
         assertEquals(marker.getGeometry().getCellsysPoint().getLng(), copy.getGeometry().getCellsysPoint().getLng(), 0);
-    }
-
-    /** The id an insert answers (the first, for a batch). */
-    private static int newId(EditItem item) {
-        Object id = item.getJsonObject().get("id");
-        return id instanceof List ? ((List<?>) id).stream().mapToInt(i -> ((Number) i).intValue()).findFirst().getAsInt()
-                : ((Number) id).intValue();
     }
 }

@@ -4,7 +4,11 @@ import static org.junit.Assert.fail;
 
 import com.lanbero.cellsys_rx.inner.exception.CellsysException;
 
+import com.lanbero.cellsys_rx.util.edit.EditItem;
+
 import io.reactivex.rxjava3.core.Observable;
+
+import java.util.List;
 
 /** Waits on the library's Observables the way a caller would. */
 public final class Rx {
@@ -14,6 +18,12 @@ public final class Rx {
     /** The first item; an error ends the test. */
     public static <T> T await(Observable<T> observable) {
         return observable.blockingFirst();
+    }
+
+    /** The id an insert answers (the first, for a batch insert). */
+    public static int newId(Observable<EditItem> insert) {
+        Object id = await(insert).getJsonObject().get("id");
+        return ((Number) (id instanceof List ? ((List<?>) id).get(0) : id)).intValue();
     }
 
     /** The error the Observable ends with; fails when it emits instead. */
