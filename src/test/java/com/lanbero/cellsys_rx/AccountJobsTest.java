@@ -69,6 +69,13 @@ public class AccountJobsTest extends StandInCase {
         Rx.await(account.wechatBind("wx-newcomer"));
         Rx.await(account.refreshAccountInfo(context));
         assertEquals(List.of("wechat_app"), account.getCellsysUser().getOauth());
+        // After changeApi to a back end that isn't there, the WeChat calls go there too.
+        ApiConfig gone = new ApiConfig();
+        gone.setUrl(StandIn.baseUrl() + ":9/api");
+        gone.setUrlNoPort(StandIn.baseUrl() + ":9");
+        Cellsystem.changeApi(gone);
+        assertNotNull(Rx.error(Cellsystem.wechatLogin("wx-newcomer")));
+        assertNotNull(Rx.error(account.wechatUnbind()));
     }
 
     @Test

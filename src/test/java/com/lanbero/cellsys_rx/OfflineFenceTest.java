@@ -66,6 +66,8 @@ public class OfflineFenceTest extends StandInCase {
         });
         assertEquals(7.5, stored.get(first.getId()).getBuffer_distance(), 0);
 
+        CellsysPolygonDao othersDao = RxSDKDataBase.getInstance(context, 5).cellsysPolygonDao();
+        assertTrue(offMain(othersDao::getAll).isEmpty());
         assertTrue(offMain(() -> {
             dao.deleteAll();
             return dao.getAll();

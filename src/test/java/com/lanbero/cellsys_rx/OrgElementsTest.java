@@ -10,6 +10,7 @@ import com.lanbero.cellsys_rx.core.CellsysElementStyleFacts;
 import com.lanbero.cellsys_rx.core.CellsysFenceEvent;
 import com.lanbero.cellsys_rx.core.CellsysGeometry;
 import com.lanbero.cellsys_rx.core.CellsysGroup;
+import com.lanbero.cellsys_rx.core.CellsysIcon;
 import com.lanbero.cellsys_rx.core.CellsysLine;
 import com.lanbero.cellsys_rx.core.CellsysLineType;
 import com.lanbero.cellsys_rx.core.CellsysMarker;
@@ -20,6 +21,7 @@ import com.lanbero.cellsys_rx.core.CellsysPolygon;
 import com.lanbero.cellsys_rx.core.CellsysPolygonType;
 import com.lanbero.cellsys_rx.core.CellsysUserLocal;
 import com.lanbero.cellsys_rx.core.GeoPoint;
+import com.lanbero.cellsys_rx.util.BaseTask;
 
 import org.junit.Test;
 
@@ -172,13 +174,17 @@ public class OrgElementsTest extends StandInCase {
     public void elementTypesAreCreatedWithOrWithoutStyleUpdatedAndRemoved() {
         CellsysOrg org = org();
         int plain = Rx.newId(org.createMarkerType("哨点", "无样式"));
-        int styled = Rx.newId(org.createMarkerType("岗亭", "红", CellsysElementStyleFacts.createMarkerTypeStyle(null, "#ff0000", 1f)));
+        CellsysIcon tent = Rx.await(org.queryIconById(2)).get(0);
+        int styled = Rx.newId(org.createMarkerType("岗亭", "红", CellsysElementStyleFacts.createMarkerTypeStyle(tent, "#ff0000", 0.6f)));
         List<CellsysMarkerType> markerTypes = Rx.await(org.queryMarkerTypes(0, 0));
         assertEquals("#e53935", byId(markerTypes, CellsysMarkerType::getId, 1).getStyle().getColor());
         assertNull(byId(markerTypes, CellsysMarkerType::getId, plain).getStyle().toJSONString());
         CellsysMarkerType markerType = byId(markerTypes, CellsysMarkerType::getId, styled);
         assertEquals("#ff0000", markerType.getStyle().getColor());
-        Rx.await(markerType.update("岗亭二", "蓝", CellsysElementStyleFacts.createMarkerTypeStyle(null, "#0000ff", 1f)));
+        assertEquals(2, markerType.getStyle().getIconId());
+        assertEquals(BaseTask.getImgAbsolutePath("/resources/icon/tent.png"), markerType.getStyle().getPath());
+        assertEquals(0.6f, markerType.getStyle().getOpacity(), 1e-6);
+        Rx.await(markerType.update("岗亭二", "蓝", CellsysElementStyleFacts.createMarkerTypeStyle(tent, "#0000ff", 1f)));
         markerType = byId(Rx.await(org.queryMarkerTypes(0, 0)), CellsysMarkerType::getId, styled);
         assertEquals("岗亭二", markerType.getName());
         assertEquals("#0000ff", markerType.getStyle().getColor());

@@ -3,14 +3,19 @@ package com.lanbero.cellsys_rx.core;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Static factories that build a style from a one-key JSON object holding the given color.
+ * Static factories that build a style from a JSON object holding the given color, and for a marker
+ * type its icon and opacity, under the keys that CellsysElementStyle reads.
  */
 public class CellsysElementStyleFacts {
 
     public static CellsysElementStyle createMarkerTypeStyle(CellsysIcon cellsysIcon, String color, float op) {
         JSONObject object = new JSONObject();
+        object.put("type", "icon");
+        object.put("path", cellsysIcon.getPath());
+        object.put("iconId", cellsysIcon.getId());
         object.put("strokeColor", color);
-        // The style keeps this text, so its toJSONString returns this one-key object.
+        object.put("strokeOpacity", op);
+        // The style keeps this text, so its toJSONString returns this object.
         CellsysElementStyle cellsysElementStyle = new CellsysElementStyle(object.toJSONString());
         return cellsysElementStyle;
     }

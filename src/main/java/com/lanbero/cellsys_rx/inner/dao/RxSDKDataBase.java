@@ -17,11 +17,13 @@ import com.lanbero.cellsys_rx.core.RoomConverter;
 @Database(entities = {CellsysPolygon.class}, version = 1)
 public abstract class RxSDKDataBase extends RoomDatabase {
     private static volatile RxSDKDataBase instance;
+    private static int instanceUserId;
 
-    // Synchronized so concurrent first calls build at most one database.
+    // Synchronized so concurrent first calls build at most one database per user.
     public static synchronized RxSDKDataBase getInstance(Context context, int userId) {
-        if (instance == null) {
+        if (instance == null || instanceUserId != userId) {
             instance = create(context, userId);
+            instanceUserId = userId;
         }
         return instance;
     }

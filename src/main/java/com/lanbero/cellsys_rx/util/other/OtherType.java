@@ -4,18 +4,23 @@ import com.lanbero.cellsys_rx.util.BaseTask;
 import com.lanbero.cellsys_rx.util.BaseTaskType;
 
 public enum OtherType implements BaseTaskType {
-    ThirdAppLogin(BaseTask.BASE_URL_NO_PORT + "/cellsys/oauth/login"),
-    thirdAppBind(BaseTask.BASE_URL_NO_PORT + "/cellsys/oauth/bind"),
-    thirdAppUnBind(BaseTask.BASE_URL + "/rpc/cellsysUserAuthUnbind");
+    ThirdAppLogin(false, "/cellsys/oauth/login"),
+    thirdAppBind(false, "/cellsys/oauth/bind"),
+    thirdAppUnBind(true, "/rpc/cellsysUserAuthUnbind");
 
-    String url;
+    boolean withPort;
+    String path;
 
-    OtherType(String url) {
-        this.url = url;
+    OtherType(boolean withPort, String path) {
+        this.withPort = withPort;
+        this.path = path;
     }
 
+    /**
+     * Read from BaseTask at each call, so that changeApi moves these calls too.
+     */
     @Override
     public String url() {
-        return url;
+        return (withPort ? BaseTask.BASE_URL : BaseTask.BASE_URL_NO_PORT) + path;
     }
 }
