@@ -52,6 +52,30 @@ final class Rules {
     /** Tables whose inserted rows belong to the caller even before any row of theirs is stored. */
     static final Set<String> USER_ROWS = Set.of("user_event", "org_fence_event", "org_event_report");
 
+    /** Tables whose user_id is the user a row is bound to, none at first, rather than its maker. */
+    static final Set<String> BOUND_ROWS = Set.of("org_equipment");
+
+    /** Where the upload service keeps what it stores. */
+    static final String UPLOAD_FOLDER = "/resources/basePic/cellsysApp";
+
+    /**
+     * The fields a view joins in from a related table: the table, its key column, the related
+     * table (whose id the key holds), then each view field with the related column it shows.
+     */
+    private static final String[][] JOINS = {
+            {"org_fence_point", "type", "org_fence_point_type", "type_name", "name", "type_description", "description"},
+            {"org_fence_line", "type", "org_fence_line_type", "type_name", "name", "type_description", "description"},
+            {"org_fence", "type", "org_fence_type", "type_name", "name", "type_description", "description"},
+            {"org_offline_fence", "type", "org_fence_type", "type_name", "name", "type_description", "description"},
+            {"org_event_report", "type", "org_event_type", "type_name", "name"},
+            {"org_event_report", "user_id", "users", "realname", "realname"},
+            {"org_fence_event", "user_id", "users", "realname", "realname"},
+            {"org_equipment", "type_id", "org_equipment_type", "type_name", "name"},
+    };
+
+    /** The fence tables by the fence_type of a fence event: marker, line, polygon. */
+    private static final String[] FENCES = {"org_fence_point", "org_fence_line", "org_fence"};
+
     /** Tables read by every organisation. */
     static boolean sharedAcrossOrgs(String table) {
         return table.equals("org_user_record");
@@ -133,9 +157,18 @@ final class Rules {
         return LocalDate.now().plusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
-    /** Fills in what a view adds to a stored row before it is sent. */
+    /** Fills in what a view adds to a stored row before it is sent. Call with the lock held. */
     static void present(StandIn s, String table, JSONObject row) {
         row.remove("password");
+        for (String[] join : JOINS) {
+            if (join[0].equals(table)) {
+                copy(s.find(join[2], "id", row.get(join[1])), row, Arrays.copyOfRange(join, 3, join.length));
+            }
+        }
+        if (table.equals("org_fence_event") && row.getIntValue("fence_type") < FENCES.length) {
+            JSONObject fence = s.find(FENCES[row.getIntValue("fence_type")], "id", row.get("fence_id"));
+            copy(fence, row, "fence_name", "name", "fence_description", "description", "fence_geom", "geometry");
+        }
         if (table.equals("org_fence_point")) {
             // the marker view names the action column "function" too (sent back as _action)
             row.putIfAbsent("function", row.get("action"));
@@ -144,6 +177,13 @@ final class Rules {
             if (row.get(address) instanceof String && row.getString(address).startsWith("/")) {
                 row.put(address, StandIn.baseUrl() + row.getString(address));
             }
+        }
+    }
+
+    /** The related row's columns into the view row, as the field and column pairs say. */
+    private static void copy(JSONObject related, JSONObject row, String... pairs) {
+        for (int i = 0; related != null && i < pairs.length; i += 2) {
+            row.put(pairs[i], related.get(pairs[i + 1]));
         }
     }
 
@@ -201,6 +241,11 @@ final class Rules {
                 }
             }
             JSONObject row = columns(body);
+            if (table.equals("org_equipment")) {
+                // a device's type is stored under both names that the device views filter on
+                row.putIfAbsent("type", row.get("type_id"));
+                row.putIfAbsent("type_id", row.get("type"));
+            }
             String unique = UNIQUE.get(table);
             if (unique != null && row.get(unique) != null && s.find(table, unique, row.get(unique)) != null) {
                 throw new StandIn.Fail(400, unique + " " + row.get(unique) + " 已存在");
@@ -532,10 +577,10 @@ final class Rules {
         return row;
     }
 
-    /** UPLOAD_URL: stores the base64 content under path + name. */
+    /** UPLOAD_URL: stores the base64 content under path + name in the upload folder. */
     static String upload(StandIn s, JSONObject body) {
         byte[] bytes = java.util.Base64.getMimeDecoder().decode(body.getString("content"));
-        s.files.put(body.getString("path") + body.getString("name"), bytes);
+        s.files.put(UPLOAD_FOLDER + body.getString("path") + body.getString("name"), bytes);
         return StandIn.success(new JSONObject());
     }
 
@@ -557,7 +602,7 @@ final class Rules {
         if (fields.get("id") == null || fields.get("picture") == null) {
             throw new StandIn.Fail(400, "id and picture are required");
         }
-        String path = "/resources/basePic/cellsysApp/event/" + fields.get("id") + "/" + fileName;
+        String path = UPLOAD_FOLDER + "/event/" + fields.get("id") + "/" + fileName;
         s.files.put(path, fields.get("picture").getBytes(StandardCharsets.ISO_8859_1));
         JSONObject data = StandIn.idData(Integer.valueOf(fields.get("id")));
         data.put("path", path);

@@ -286,7 +286,10 @@ public class StandIn {
         return max + 1;
     }
 
-    /** Inserts a row, stamping the caller's org and user, and the time, where the table's rows carry them. */
+    /**
+     * Inserts a row, stamping the caller's org and user, the caller as its maker, and the time,
+     * where the table's rows carry them.
+     */
     int insert(String table, int userId, JSONObject row) {
         List<JSONObject> rows = table(table);
         JSONObject caller = userId > 0 ? find("users", "id", userId) : null;
@@ -297,7 +300,10 @@ public class StandIn {
             }
             boolean userRows = Rules.USER_ROWS.contains(table) || rows.stream().anyMatch(r -> r.containsKey("user_id"));
             if (userRows && !row.containsKey("user_id")) {
-                row.put("user_id", userId);
+                row.put("user_id", Rules.BOUND_ROWS.contains(table) ? 0 : userId);
+            }
+            if (!row.containsKey("create_by") && rows.stream().anyMatch(r -> r.containsKey("create_by"))) {
+                row.put("create_by", userId);
             }
         }
         if (!row.containsKey("datetime") && rows.stream().anyMatch(r -> r.containsKey("datetime"))) {
@@ -313,8 +319,9 @@ public class StandIn {
     // ------------------------------------------------------------------ queries
 
     /**
-     * A query over one table: the caller's org rows only where rows carry org_id, the filters,
-     * the order, and the page; the answer is {"currPage","pageSize","totalCount","totalPage","data"}.
+     * A query over one table: the caller's org rows only where rows carry org_id (orgId in the
+     * device records), the filters, the order, and the page; the answer is
+     * {"currPage","pageSize","totalCount","totalPage","data"}.
      */
     String query(String table, int userId, JSONObject query) {
         List<JSONObject> selected = new ArrayList<>();
@@ -322,11 +329,14 @@ public class StandIn {
             JSONObject me = user(userId);
             Object orgId = me == null ? null : me.get("org_id");
             for (JSONObject row : table(table)) {
-                if (row.containsKey("org_id") && !Rules.sharedAcrossOrgs(table) && !matches(row.get("org_id"), "=", orgId)) {
+                String orgColumn = row.containsKey("org_id") ? "org_id" : "orgId";
+                if (row.containsKey(orgColumn) && !Rules.sharedAcrossOrgs(table) && !matches(row.get(orgColumn), "=", orgId)) {
                     continue;
                 }
-                if (Rules.visible(this, table, userId, row) && passes(row, query.getJSONArray("filter"))) {
-                    selected.add((JSONObject) row.clone());
+                JSONObject shown = (JSONObject) row.clone();
+                Rules.present(this, table, shown);
+                if (Rules.visible(this, table, userId, row) && passes(shown, query.getJSONArray("filter"))) {
+                    selected.add(shown);
                 }
             }
         }
@@ -354,7 +364,6 @@ public class StandIn {
         JSONArray fields = query.getJSONArray("fields");
         JSONArray data = new JSONArray();
         for (JSONObject row : selected) {
-            Rules.present(this, table, row);
             if (fields != null && !fields.isEmpty()) {
                 JSONObject picked = new JSONObject();
                 for (Object f : fields) {

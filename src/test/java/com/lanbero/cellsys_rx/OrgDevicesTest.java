@@ -55,7 +55,12 @@ public class OrgDevicesTest extends OrgJobsCase {
         CellsysDevice first = Rx.await(org.queryDeviceById(a));
         assertEquals("861000000000001", first.getMacid());
         assertEquals(1, first.getType());
+        assertEquals(1, first.getType_id());
+        assertEquals("北斗终端", first.getType_name());
         assertEquals(1, first.getOrg_id());
+        assertEquals(0, first.getUser_id());
+        assertTrue(map(Rx.await(org.queryDeviceByTypeId(1)), CellsysDevice::getId).contains(a));
+        assertTrue(map(Rx.await(org.queryDevice(Rx.await(org.queryDeviceTypeById(11)))), CellsysDevice::getId).contains(e));
         assertEquals(0, Rx.await(org.queryDeviceById(b)).getStatus());
         assertEquals("新终端丙", Rx.await(org.queryDevice2("861000000000003")).data.get(0).getName());
         assertEquals(List.of(d.data.getJsonObject().getIntValue("id")), map(Rx.await(org.queryDevice("861000000000004")), CellsysDevice::getId));
@@ -91,5 +96,7 @@ public class OrgDevicesTest extends OrgJobsCase {
         assertEquals(23.0, last.get(0).getData().getTemperature(), 0);
         List<CellsysDeviceDetail> between = Rx.await(org.queryDeiveDetaiBetweenTime("860000000000023", T0, T0 + 3 * MINUTE));
         assertEquals(List.of(T0 + MINUTE, T0 + 2 * MINUTE), map(between, CellsysDeviceDetail::getDateTime));
+        // another organisation doesn't see them
+        assertTrue(Rx.await(login("other").getCellsysOrg().queryDeiveDetailLastCountData("860000000000023", 3)).isEmpty());
     }
 }

@@ -74,9 +74,9 @@ public class OrgElementsTest extends StandInCase {
         List<CellsysMember> members = Rx.await(groups.get(0).queryMember());
         assertTrue(ids(members, CellsysMember::getUser_id).containsAll(List.of(1, 2, 3)));
         assertTrue(members.stream().allMatch(m -> m.getGroup_id() == 1));
-        CellsysUserLocal local = byId(Rx.await(groups.get(0).queryMemberLocal()), CellsysUserLocal::getUser_id, 3);
+        CellsysUserLocal local = byId(Rx.await(groups.get(0).queryMemberLocal()), CellsysUserLocal::getUser_id, 2);
         assertEquals(1, local.getGroup_id());
-        assertEquals(39.9115, local.getGeometry().getCellsysPoint().getLat(), 0);
+        assertEquals(39.9102, local.getGeometry().getCellsysPoint().getLat(), 0);
     }
 
     @Test
@@ -98,6 +98,7 @@ public class OrgElementsTest extends StandInCase {
         CellsysOrg org = org();
         int id = Rx.newId(org.createMarker("哨位", "新哨位", 39.95, 116.45, 5, 2.5, 1, 1, 1, 0));
         CellsysMarker marker = Rx.await(org.queryMarker(id));
+        assertEquals("集合点", marker.getType_name());
         assertEquals(3, marker.getRadius(), 0);
         assertEquals(116.45, marker.getGeometry().getCellsysPoint().getLng(), 0);
         Rx.await(org.createMarker("哨位二", "改过", 39.96, 116.46, 5, 2.5, 1, 1, 2, id));

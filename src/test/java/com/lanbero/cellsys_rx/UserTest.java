@@ -20,11 +20,14 @@ import com.lanbero.cellsys_rx.core.CellsysUser;
 import com.lanbero.cellsys_rx.core.CellsysUserLocal;
 import com.lanbero.cellsys_rx.core.CellsysUserTrack;
 import com.lanbero.cellsys_rx.core.GeoPoint;
+import com.lanbero.cellsys_rx.util.BaseTask;
 import com.lanbero.cellsys_rx.util.UploadFileBean;
 import com.lanbero.cellsys_rx.util.edit.EditResult;
 
 import org.junit.Test;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -65,13 +68,18 @@ public class UserTest extends StandInCase {
     /** Job 9. */
     @Test
     public void locationAndHistoryReports() {
+        // a member of two groups has one current position in each
+        CellsysUser member = login("member").getCellsysUser();
+        Rx.await(member.uploadLocation(116.405, 39.915));
+        for (CellsysGroup group : Rx.await(member.queryGrouops())) {
+            List<CellsysUserLocal> locals = Rx.await(group.queryMemberLocal()).stream().filter(l -> l.getUser_id() == member.getId()).collect(Collectors.toList());
+            assertEquals(1, locals.size());
+            GeoPoint point = locals.get(0).getGeometry().getCellsysPoint();
+            assertEquals(116.405, point.getLng(), 1e-9);
+            assertEquals(39.915, point.getLat(), 1e-9);
+        }
+
         CellsysUser user = login("walker").getCellsysUser();
-        Rx.await(user.uploadLocation(121.505, 31.205));
-        CellsysGroup group = Rx.await(user.queryGrouops()).get(0);
-        CellsysUserLocal local = Rx.await(group.queryMemberLocal()).stream().filter(l -> l.getUser_id() == user.getId()).findFirst().get();
-        GeoPoint point = local.getGeometry().getCellsysPoint();
-        assertEquals(121.505, point.getLng(), 1e-9);
-        assertEquals(31.205, point.getLat(), 1e-9);
 
         long now = System.currentTimeMillis();
         Rx.await(user.uploadHistoryLocation(new double[]{121.51, 121.52}, new double[]{31.21, 31.22}, new long[]{now - 3 * MINUTE, now - 2 * MINUTE}));
@@ -114,9 +122,12 @@ public class UserTest extends StandInCase {
 
         List<CellsysFenceEvent> events = Rx.await(org.queryFenceEvent());
         List<String> kinds = new ArrayList<>();
+        String[] fenceNames = {marker.getName(), line.getName(), polygon.getName()};
         for (int i = events.size() - 1; i >= 0; i--) {
             CellsysFenceEvent event = events.get(i);
             assertEquals(user.getId(), event.getUser_id());
+            assertEquals(user.getRealname(), event.getRealname());
+            assertEquals(fenceNames[event.getFence_type()], event.getFence_name());
             kinds.add(event.getFence_type() + "/" + event.getFence_id());
         }
         assertEquals(List.of("0/51", "1/52", "2/53", "1/52", "0/51", "0/51", "1/52", "2/53", "0/51", "1/52", "2/53"), kinds);
@@ -140,7 +151,7 @@ public class UserTest extends StandInCase {
 
     /** Job 11. */
     @Test
-    public void eventReportsWithAnUploadedPhoto() {
+    public void eventReportsWithAnUploadedPhoto() throws Exception {
         CellsysAccount account = login("walker");
         CellsysUser user = account.getCellsysUser();
         String photo = Rx.await(user.uploadEventPhoto(Base64.getEncoder().encodeToString("jpeg".getBytes(StandardCharsets.UTF_8)), "jpg")).getPath();
@@ -155,7 +166,12 @@ public class UserTest extends StandInCase {
         assertEquals(2, events.size());
         for (CellsysEvent event : events) {
             assertEquals(51, event.getType());
+            assertEquals("巡逻发现", event.getType_name());
+            assertEquals(user.getRealname(), event.getRealname());
             assertEquals(List.of(photo), event.getFile_path());
+            try (InputStream in = new URL(BaseTask.getImgAbsolutePath(event.getImages().get(0).getPath())).openStream()) {
+                assertEquals("jpeg", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
         }
     }
 
