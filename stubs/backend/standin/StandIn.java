@@ -330,12 +330,13 @@ public class StandIn {
             Object orgId = me == null ? null : me.get("org_id");
             for (JSONObject row : table(table)) {
                 String orgColumn = row.containsKey("org_id") ? "org_id" : "orgId";
-                if (row.containsKey(orgColumn) && !Rules.sharedAcrossOrgs(table) && !matches(row.get(orgColumn), "=", orgId)) {
+                if (row.containsKey(orgColumn) && !Rules.sharedAcrossOrgs(table) && !matches(row.get(orgColumn), "=", orgId)
+                        || !Rules.visible(this, table, userId, row)) {
                     continue;
                 }
                 JSONObject shown = (JSONObject) row.clone();
                 Rules.present(this, table, shown);
-                if (Rules.visible(this, table, userId, row) && passes(shown, query.getJSONArray("filter"))) {
+                if (passes(shown, query.getJSONArray("filter"))) {
                     selected.add(shown);
                 }
             }
