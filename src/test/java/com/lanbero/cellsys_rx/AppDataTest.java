@@ -39,14 +39,17 @@ public class AppDataTest extends OrgJobsCase {
         assertEquals(3, Rx.errorCode(snap.queryEvent())); // no eventIds yet
 
         Rx.await(snap.associateEvents(List.of(Rx.await(org.queryEvent(2)))));
+        assertEquals(List.of(2), map(Rx.await(snap.queryEvent()), CellsysEvent::getId)); // same instance
         snap = app(org, "22");
         assertEquals(List.of(2), snap.getOptions().getEventIds());
-        assertEquals(List.of(2), map(Rx.await(snap.queryEvent()), CellsysEvent::getId));
 
         CellsysEventType injury = Rx.await(org.queryEventTypeById(2)).data.get(0);
         Rx.await(snap.createEventAndAssociate(injury, "路面结冰", "北坡结冰", 39.91, 116.41, T0 + 90 * MINUTE, null));
         List<Integer> eventIds = app(org, "22").getOptions().getEventIds();
         assertEquals(2, eventIds.size());
         assertEquals("路面结冰", Rx.await(org.queryEvent(eventIds.get(1))).getName());
+
+        Rx.await(app(org, "23").associateEvents(List.of(Rx.await(org.queryEvent(2))))); // an app without options
+        assertEquals(List.of(2), app(org, "23").getOptions().getEventIds());
     }
 }

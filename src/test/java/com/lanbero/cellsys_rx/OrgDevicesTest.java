@@ -10,10 +10,18 @@ import com.lanbero.cellsys_rx.core.CellsysDeviceType;
 import com.lanbero.cellsys_rx.core.CellsysOrg;
 import com.lanbero.cellsys_rx.core.GetDeviceListSuccessBean;
 import com.lanbero.cellsys_rx.util.edit.EditResult;
+import com.lanbero.cellsys_rx.util.query.Query;
+import com.lanbero.cellsys_rx.util.query.QueryNoBody;
 import com.lanbero.cellsys_rx.util.query.QueryResult;
+import com.lanbero.cellsys_rx.util.query.QueryTask;
+import com.lanbero.cellsys_rx.util.query.QueryType;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 
 /** Jobs 25 and 26 (its queries): the organisation's device types, devices and device records. */
@@ -88,12 +96,19 @@ public class OrgDevicesTest extends OrgJobsCase {
     }
 
     @Test
-    public void monitoringReadsTheTypesMonitorAndTheDevicesRecords() {
+    public void monitoringReadsTheTypesMonitorAndTheDevicesRecords() throws Exception {
         CellsysOrg org = adminOrg();
         assertEquals("/equ/th/", Rx.await(org.queryDeviceTypeMonitor(11)).getMqTopic());
         List<CellsysDeviceDetail> last = Rx.await(org.queryDeiveDetailLastCountData("860000000000023", 2));
         assertEquals(List.of(T0 + 3 * MINUTE, T0 + 2 * MINUTE), map(last, CellsysDeviceDetail::getDateTime));
         assertEquals(23.0, last.get(0).getData().getTemperature(), 0);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(last.get(0));
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(last.get(0).getId(), ((CellsysDeviceDetail) copy).getId());
+        QueryResult<CellsysDeviceDetail> viaExecute2 = Rx.await(new QueryTask<CellsysDeviceDetail>(QueryType.DeviceDetail)
+                .execute2(new QueryNoBody(new Query.Builder().page(1).pageSize(2).filterEq("macid", "860000000000023").order("createTime", "desc"))));
+        assertEquals(map(last, CellsysDeviceDetail::getDateTime), map(viaExecute2.data, CellsysDeviceDetail::getDateTime));
         List<CellsysDeviceDetail> between = Rx.await(org.queryDeiveDetaiBetweenTime("860000000000023", T0, T0 + 3 * MINUTE));
         assertEquals(List.of(T0 + MINUTE, T0 + 2 * MINUTE), map(between, CellsysDeviceDetail::getDateTime));
         // another organisation doesn't see them

@@ -3,6 +3,7 @@ package com.lanbero.cellsys_rx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanbero.cellsys_rx.core.CellsysIcon;
 import com.lanbero.cellsys_rx.core.CellsysIconType;
 import com.lanbero.cellsys_rx.core.CellsysLayer;
@@ -59,6 +60,13 @@ public class OrgMapsTest extends OrgJobsCase {
         // a geometry_type other than point, line or polygon
         assertEquals(3, Rx.errorCode(Rx.await(org.queryLayerById(4)).queryMapElement()));
         assertEquals(3, Rx.errorCode(Rx.await(Rx.await(org.queryMapById(2)).queryLayer()).get(0).queryMapElement()));
+        // without data_param, a layer gives every element of its data_api
+        CellsysLayer supplies = Rx.await(org.queryLayerById(1));
+        supplies.setData_param((JSONObject) null);
+        mapLayers.get(0).setData_param((JSONObject) null);
+        List<String> all = names(Rx.await(supplies.queryMapElement()));
+        assertTrue(all.containsAll(List.of("CellsysMarker 物资点", "CellsysMarker 集合点")));
+        assertEquals(all, names(Rx.await(mapLayers.get(0).queryMapElement())));
     }
 
     /** The element names, each prefixed by its kind. */

@@ -67,6 +67,16 @@ public class PushChatTest extends PushCase {
         login("member");
         group.unSubcriseGroupChat(context, done);
         done.ok();
+
+        // subscribed again with a new listener: the message reaches it, not the one unsubscribed
+        Inbox<ChatMessage> again = new Inbox<>();
+        member.subcriseSingleChat(context, again, done);
+        done.ok();
+        login("leader");
+        leader.chat(context, toMember, "再联系", ChatMessage.MSG_TYPE_TEXT, done);
+        done.ok();
+        assertEquals("再联系", again.next().getContent());
+        assertTrue(single.messages.isEmpty());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.lanbero.cellsys_rx.push.BrokerType;
 import com.lanbero.cellsys_rx.push.IPushClient;
 import com.lanbero.cellsys_rx.push.PushClientStateListener;
+import com.lanbero.cellsys_rx.push.PushMqttClient;
 import com.lanbero.cellsys_rx.push.PushTask;
 import com.lanbero.cellsys_rx.push.TopicType;
 import com.lanbero.cellsys_rx.push.message.SysMessage;
@@ -26,6 +27,7 @@ public class PushSystemTest extends PushCase {
 
     @Test
     public void systemAnnouncementReachesTheSubscriberOnceSignedIn() throws Exception {
+        new PushMqttClient(context, null, BrokerType.SystemBroker).release(); // never connected: nothing to release
         Cellsystem.logout(context);
         Done refused = new Done();
         Cellsystem.subcriseSystemAnnouncent(context, new Inbox<>(), refused);

@@ -409,7 +409,7 @@ public class CellsysApp extends CellsysObj implements ICellsysApp {
 
     /**
      * jsonObject is what gets sent back to the server (see associateEventsByIds). The list fields
-     * are snapshots taken at construction and are not refreshed when jsonObject is edited.
+     * are read at construction; associateEventsByIds refreshes eventIds when it edits jsonObject.
      */
     public static class OptionsBean implements Serializable {
 
@@ -445,6 +445,10 @@ public class CellsysApp extends CellsysObj implements ICellsysApp {
 
         public OptionsBean(String json) {
             this.jsonObject = JSONObject.parseObject(json);
+            // No options text gives an empty object, so associateEventsByIds can still add to it.
+            if (this.jsonObject == null) {
+                this.jsonObject = new JSONObject();
+            }
             init(jsonObject);
         }
 
@@ -514,7 +518,7 @@ public class CellsysApp extends CellsysObj implements ICellsysApp {
          */
         public String toJSONString() {
             // Serializes the held object, so it includes any eventIds appended by
-            // associateEventsByIds, unlike getEventIds().
+            // associateEventsByIds.
             return this.jsonObject.toJSONString();
         }
 
@@ -600,8 +604,8 @@ public class CellsysApp extends CellsysObj implements ICellsysApp {
 
     @Override
     public Observable<List<CellsysEvent>> queryEvent() {
-        // Reads the snapshot field, so ids appended through associateEventsByIds are not seen
-        // until the bean is rebuilt. An empty list still issues a query with an empty filter.
+        // Ids appended through associateEventsByIds are included. An empty list still issues a
+        // query with an empty filter.
         if (this.options.eventIds != null) {
             List<String> ids = new ArrayList<>();
             for (int eventId : this.options.eventIds) {
@@ -643,6 +647,7 @@ public class CellsysApp extends CellsysObj implements ICellsysApp {
         // Needed when the key was absent and a new array was created. Otherwise it re-stores the
         // same array.
         this.options.jsonObject.put("eventIds", jsonArrayEventIds);
+        this.options.eventIds = FastJsonUtil.parseArray(this.options.jsonObject, "eventIds", Integer.class);
         // The update also carries the app's current name, publish flag, description and uri.
         // Changes made through the setters are therefore sent too.
         return new EditTask(EditType.App_Update)

@@ -100,7 +100,7 @@ public class CellsysDeviceDetail extends CellsysObj implements Serializable {
         this.orgId = jsonObject.getInteger("orgId");
     }
 
-    public static class IdDTO {
+    public static class IdDTO implements Serializable {
         private Long timestamp;
         private String date;
 
@@ -152,7 +152,7 @@ public class CellsysDeviceDetail extends CellsysObj implements Serializable {
         }
     }
 
-    public static class DataDTO {
+    public static class DataDTO implements Serializable {
         private Double battery;
         private Double latitude;
         private Double longitude;

@@ -27,7 +27,7 @@ public class CellsysDeviceTypeMonitor extends CellsysObj {
      * Leaves every field null.
      */
     public CellsysDeviceTypeMonitor() {
-        super(CellsysType.Device);
+        super(CellsysType.DeviceTypeMonitor);
     }
 
     /**

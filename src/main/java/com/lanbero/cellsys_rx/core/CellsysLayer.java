@@ -109,10 +109,11 @@ public class CellsysLayer extends CellsysObj implements ICellsysLayer {
     public Observable<List<? extends CellsysObj>> queryMapElement() {
         Query.Builder query = new Query.Builder();
         // Every key in data_param becomes an "=" filter with its value as a string. With the
-        // no-arg constructor and no setData_param call, data_param is null and this loop throws
-        // before any query.
-        for (String key : this.data_param.keySet()) {
-            query.filter(key, "=", data_param.getString(key));
+        // no-arg constructor and no setData_param call, data_param is null and no filter is added.
+        if (this.data_param != null) {
+            for (String key : this.data_param.keySet()) {
+                query.filter(key, "=", data_param.getString(key));
+            }
         }
         // geometry_type 0 queries markers, 1 lines and 2 polygons.
         if (geometry_type == 0) {

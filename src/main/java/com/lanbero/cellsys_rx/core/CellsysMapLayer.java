@@ -202,11 +202,13 @@ public class CellsysMapLayer extends CellsysObj implements ICellsysMapLayer {
      */
     @Override
     public Observable<List<? extends CellsysObj>> queryMapElement(){
-        // data_param must be set before this call. Each of its keys becomes an equality filter
-        // with the value as a string, so {"type_id":5} gives type_id = "5".
+        // Each key of data_param becomes an equality filter with the value as a string, so
+        // {"type_id":5} gives type_id = "5". A null data_param adds no filter.
         Query.Builder query = new Query.Builder();
-        for (String key : data_param.keySet()){
-            query.filter(key,"=",data_param.getString(key));
+        if (data_param != null) {
+            for (String key : data_param.keySet()){
+                query.filter(key,"=",data_param.getString(key));
+            }
         }
         // Only 0, 1 and 2 are handled. Any other geometry_type is reported through the returned
         // Observable with error code 3 rather than thrown.

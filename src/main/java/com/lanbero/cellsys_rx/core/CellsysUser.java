@@ -508,6 +508,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
                 .addParam("_fence_type",0)
                 .addParam("_fence_id",marker.getId())
                 .addParam("_user_geom",geometry.toJSONObject())
+                .addParam("_datetime",timeStamp)
                 .execute();
     }
 
@@ -519,6 +520,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
                 .addParam("_fence_type",1)
                 .addParam("_fence_id",line.getId())
                 .addParam("_user_geom",geometry.toJSONObject())
+                .addParam("_datetime",timeStamp)
                 .execute();
     }
 
@@ -530,6 +532,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
                 .addParam("_fence_type",2)
                 .addParam("_fence_id",polygon.getId())
                 .addParam("_user_geom",geometry.toJSONObject())
+                .addParam("_datetime",timeStamp)
                 .execute();
     }
 
@@ -1096,6 +1099,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
                             .addParam("_fence_type",0)
                             .addParam("_fence_id",marker.getId())
                             .addParam("_user_geom",geometry.toJSONObject())
+                            .addParam("_datetime",timeStamp)
                             .execute();
                 }
 
@@ -1108,6 +1112,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
                             .addParam("_fence_type",2)
                             .addParam("_fence_id",polygon.getId())
                             .addParam("_user_geom",geometry.toJSONObject())
+                            .addParam("_datetime",timeStamp)
                             .execute();
                 }
 

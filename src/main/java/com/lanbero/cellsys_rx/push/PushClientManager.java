@@ -26,7 +26,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 class PushClientManager {
 
-    private static PushClientManager instance;
+    private static volatile PushClientManager instance;
 
     //BrokerType 与 PushClientType 与 CellsysPush build 缓存Map
     Map<BrokerType, Map<PushClientType, CellsysPush>> cellsysPushMaps = new HashMap<>();

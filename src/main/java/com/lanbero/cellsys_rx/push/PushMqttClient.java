@@ -66,6 +66,7 @@ public class PushMqttClient extends PushClient implements IPushClient {
     ListenerHelper<SosMessage> sosListenHelper;//sos监听
     ListenerHelper<DeviceDetailMessage> deviceDetailListenerHelper;//设备详情消息监听
     ListenerHelper<OrgMessage> orgMsgListenerHelper;//机构消息监听
+    List<ListenerHelper<?>> listenerHelpers = new ArrayList<>();//每个ListenerHelper创建时加入
 
     public PushMqttClient(Context context, CellsysPush cellsysPush, BrokerType brokerType) {
         super(PushClientType.MQTT, brokerType);
@@ -89,7 +90,15 @@ public class PushMqttClient extends PushClient implements IPushClient {
     class ListenerHelper<T extends PushMessage> {
         private HashMap<String, List<PushMsgListener<T>>> listenerMap = new HashMap<String, List<PushMsgListener<T>>>();
 
-        void addListener(String topicName, PushMsgListener<T> listener) {
+        {
+            listenerHelpers.add(this);
+        }
+
+        synchronized void removeListeners(String topicName) {
+            listenerMap.remove(topicName);
+        }
+
+        synchronized void addListener(String topicName, PushMsgListener<T> listener) {
             List<PushMsgListener<T>> list = listenerMap.get(topicName);
             if (list == null) {
                 list = new ArrayList<>();
@@ -113,7 +122,7 @@ public class PushMqttClient extends PushClient implements IPushClient {
             }
         }
 
-        private List<PushMsgListener<T>> getListenerList(String topicName) {
+        private synchronized List<PushMsgListener<T>> getListenerList(String topicName) {
             List<PushMsgListener<T>> results = new ArrayList<>();
             if (listenerMap.get(topicName) != null) {
                 results.addAll(listenerMap.get(topicName));
@@ -129,7 +138,7 @@ public class PushMqttClient extends PushClient implements IPushClient {
 
                 //获取每个"/"的下标，拼接该下标前的部分和"#"
                 int index = 0;
-                while ((index = topicName.indexOf("/", index)) > 0) {
+                while ((index = topicName.indexOf("/", index)) >= 0) {
                     String tempNameJing = topicName.substring(0, index + 1) + "#";
                     if (listenerMap.get(tempNameJing) != null) {
                         results.addAll(listenerMap.get(tempNameJing));
@@ -296,6 +305,9 @@ public class PushMqttClient extends PushClient implements IPushClient {
 
     @Override
     public void release() {
+        if (mMqttAndroidClient == null) {
+            return;
+        }
         try {
             mMqttAndroidClient.disconnect();
             mMqttAndroidClient.close();
@@ -496,6 +508,9 @@ public class PushMqttClient extends PushClient implements IPushClient {
                     pushAction.pushCallBack.success();
                 } else if (pushAction.type == 2) {
                     mMqttAndroidClient.unsubscribe(pushAction.pushTopic.getTopicName());
+                    for (ListenerHelper<?> listenerHelper : listenerHelpers) {
+                        listenerHelper.removeListeners(pushAction.pushTopic.getTopicName());
+                    }
                     pushAction.pushCallBack.success();
                 } else if (pushAction.type == 3) {
                     MqttMessage mqttMessage = new MqttMessage();

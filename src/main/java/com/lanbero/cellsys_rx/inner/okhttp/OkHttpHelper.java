@@ -23,7 +23,7 @@ import okhttp3.Response;
  * Single entry point for HTTP. One shared OkHttpClient is used for every call made here.
  */
 public class OkHttpHelper {
-    private static OkHttpHelper mInstance;
+    private static volatile OkHttpHelper mInstance;
     private static OkHttpClient mOkHttpClient;
 
     private static final long CONNECT_TIME_OUT = 15L;

@@ -126,6 +126,8 @@ public class QueryTask<T extends CellsysObj> extends BaseTask {
                     queryType == QueryType.LayerPolygon ||
                     queryType == QueryType.ThirdData) {
                 url = getUrl2();
+            } else if (queryType == QueryType.DeviceDetail) {
+                url = getUrl3();
             } else {
                 url = getUrl();
             }
