@@ -7,7 +7,6 @@ import com.lanbero.cellsys_rx.core.CellsysGroup;
 import com.lanbero.cellsys_rx.core.CellsysMarker;
 import com.lanbero.cellsys_rx.core.CellsysOrg;
 import com.lanbero.cellsys_rx.system.Cellsystem;
-import com.lanbero.cellsys_rx.util.ApiConfig;
 import com.lanbero.cellsys_rx.util.edit.EditItem;
 
 import org.junit.Test;
@@ -40,13 +39,7 @@ public class Example {
         public void run() {
             Context context = RuntimeEnvironment.getApplication();
 
-            ApiConfig apiConfig = new ApiConfig();
-            apiConfig.setEnvirName("stand-in");
-            apiConfig.setUrl(StandIn.baseUrl() + "/api");
-            apiConfig.setUrlNoPort(StandIn.baseUrl());
-            apiConfig.setUploadUrl(StandIn.baseUrl() + "/upload");
-            apiConfig.setPathOfUploadEvent("/resources/basePic/cellsysApp");
-            Cellsystem.changeApi(apiConfig);
+            Cellsystem.changeApi(StandIn.apiConfig());
 
             CellsysAccount account = Cellsystem.login(context, "member", "member123").blockingFirst();
             System.out.println("Signed in as " + account.getCellsysUser().getRealname());

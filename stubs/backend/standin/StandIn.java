@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.lanbero.cellsys_rx.util.ApiConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -93,6 +94,17 @@ public class StandIn {
 
     public static String baseUrl() {
         return "http://" + HOST;
+    }
+
+    /** The library's settings for this back end, for Cellsystem.changeApi. */
+    public static ApiConfig apiConfig() {
+        ApiConfig apiConfig = new ApiConfig();
+        apiConfig.setEnvirName("stand-in");
+        apiConfig.setUrl(baseUrl() + "/api");
+        apiConfig.setUrlNoPort(baseUrl());
+        apiConfig.setUploadUrl(baseUrl() + "/upload");
+        apiConfig.setPathOfUploadEvent(Rules.UPLOAD_FOLDER);
+        return apiConfig;
     }
 
     private void load() throws IOException {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.lanbero.cellsys_rx.core.CellsysAccount;
 import com.lanbero.cellsys_rx.system.Cellsystem;
-import com.lanbero.cellsys_rx.util.ApiConfig;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,13 +24,7 @@ public abstract class StandInCase {
     @Before
     public void pointAtStandIn() throws Exception {
         StandIn.start();
-        ApiConfig apiConfig = new ApiConfig();
-        apiConfig.setEnvirName("stand-in");
-        apiConfig.setUrl(StandIn.baseUrl() + "/api");
-        apiConfig.setUrlNoPort(StandIn.baseUrl());
-        apiConfig.setUploadUrl(StandIn.baseUrl() + "/upload");
-        apiConfig.setPathOfUploadEvent("/resources/basePic/cellsysApp");
-        Cellsystem.changeApi(apiConfig);
+        Cellsystem.changeApi(StandIn.apiConfig());
         context = RuntimeEnvironment.getApplication();
     }
 
