@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * The query and edit methods return Observables. The announcement methods need an Android Context
- * and report through PushCallBack. CreateEventAndAssociate takes lng before lat, and takes images
+ * and report through PushCallBack. CreateEventAndAssociate takes lat before lng, and takes images
  * as UploadFileBean, not UploadItem.
  */
 public interface ICellsysApp {
@@ -48,5 +48,5 @@ public interface ICellsysApp {
 	 * 创建并关联事件
 	 */
 	Observable<EditItem> createEventAndAssociate(CellsysEventType type, String name, String description,
-												 double lng, double lat, long datetime, List<UploadFileBean> images);
+												 double lat, double lng, long datetime, List<UploadFileBean> images);
 }

@@ -12,7 +12,7 @@ public interface ICellsysEvent {
 	 * 更新事件的信息
 	 */
 	Observable<EditItem> updateInfo(CellsysEventType type, String name, String description,
-											 double lng, double lat, long datetime, List<UploadItem> images);
+											 double lat, double lng, long datetime, List<UploadItem> images);
 	/**
 	 * Returns images as UploadItem, the same type that updateInfo accepts.
 	 */

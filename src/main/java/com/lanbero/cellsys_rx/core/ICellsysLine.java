@@ -7,9 +7,9 @@ import io.reactivex.rxjava3.core.Observable;
 public interface ICellsysLine {
 
 	/**
-	 * The position is given lng before lat; the type, style and status are plain ints.
+	 * The buffer distance and radius are doubles; the type, status and action are plain ints.
 	 */
-	Observable<EditItem> update(String name, String description, double lng, double lat, int type, int styleId, int status);
+	Observable<EditItem> update(String name, String description, double distance, double radius, int type, int status, int action);
 
 	Observable<EditItem> delete();
 }

@@ -6,9 +6,9 @@ import io.reactivex.rxjava3.core.Observable;
 
 public interface ICellsysMarker{
 	/**
-	 * Has the same signature as ICellsysLine.update; the position is given lng before lat.
+	 * Has the same signature as ICellsysLine.update.
 	 */
-	Observable<EditItem> update(String name, String description, double lng, double lat, int type, int styleId, int status);
+	Observable<EditItem> update(String name, String description, double distance, double radius, int type, int status, int action);
 
 	Observable<EditItem> delete();
 }

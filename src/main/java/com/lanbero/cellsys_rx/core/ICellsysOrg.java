@@ -24,7 +24,7 @@ public interface ICellsysOrg {
 
     Observable<List<CellsysGroup>> queryGroups();
 
-    Observable<EditItem> createEqueipment(int type, String name, int group);
+    Observable<EditItem> createEqueipment(int typeId, String macid, int status);
 
     Observable<List<CellsysApp>> queryApps();
 
@@ -76,13 +76,13 @@ public interface ICellsysOrg {
     Observable<EditItem> createPolygonType(String name, String remark, CellsysElementStyle style);
 
 
-    Observable<EditItem> createMarker(String name, String remark, double longitude, double latitude, double altitude, double jd, int typeId, int equipmentId, int source, int status);
+    Observable<EditItem> createMarker(String name, String remark, double latitude, double longitude, double bufferDistance, double radius, int typeId, int action, int createFlag, int markerId);
 
 
-    Observable<EditItem> createLine(String name, String remark, double[] x, double[] y, double jd, double gd, int typeId, int equipmentId);
+    Observable<EditItem> createLine(String name, String remark, double[] latitudes, double[] longitudes, double bufferDistance, double radius, int typeId, int action);
 
 
-    Observable<EditItem> createPolygon(String name, String remark, double[] x, double[] y, double area, int typeId, int equipmentId);
+    Observable<EditItem> createPolygon(String name, String remark, double[] latitudes, double[] longitudes, double bufferDistance, int typeId, int action);
 
 
     Observable<List<CellsysMap>> queryThematic();
@@ -107,7 +107,7 @@ public interface ICellsysOrg {
     Observable<List<CellsysEvent>> queryEvent();
 
 
-    Observable<EditItem> createEventType(String name, String iconRootPath);
+    Observable<EditItem> createEventType(String name, String description);
 
 
     Observable<List<CellsysDeviceType>> queryDeviceType();
@@ -127,10 +127,10 @@ public interface ICellsysOrg {
 
 
     /**
-     * A device is identified either by a CellsysDeviceType plus macid, or by a numeric macType
-     * with device number and SN.
+     * A device is identified either by a CellsysDeviceType plus macid, or by a numeric device type
+     * id plus macid.
      */
-    Observable<EditItem> createDevice(CellsysDeviceType deviceType, String macid, String name, String factoryNumber, boolean isMultiLoc);
+    Observable<EditItem> createDevice(CellsysDeviceType deviceType, String macid, String name, String factoryNumber, boolean enable);
 
 
     Observable<List<CellsysOfflinePolygon>> queryOfflinePolygon();
@@ -144,7 +144,7 @@ public interface ICellsysOrg {
 
     Observable<List<CellsysMapLayer>> queryMapLayer();
 
-    Observable<EditItem> createDevice(int macType, String macDeviceNumber, String macSN, String deviceName, boolean isMultiLoc);
+    Observable<EditItem> createDevice(int deviceTypeId, String macid, String name, String description, boolean enable);
 
     Observable<EditItem> removeMarker(int markerId);
 
@@ -178,10 +178,10 @@ public interface ICellsysOrg {
      * createDevice2 mirrors createDevice but emits an EditResult instead of an EditItem.
      * queryDevice2 and the other "2" and ById queries likewise wrap results in QueryResult.
      */
-    Observable<EditResult> createDevice2(CellsysDeviceType deviceType, String macid, String name, String factoryNumber, boolean isMultiLoc);
+    Observable<EditResult> createDevice2(CellsysDeviceType deviceType, String macid, String name, String factoryNumber, boolean enable);
 
 
-    Observable<EditResult> createDevice2(int macType, String macDeviceNumber, String macSN, String deviceName, boolean isMultiLoc);
+    Observable<EditResult> createDevice2(int deviceTypeId, String macid, String name, String description, boolean enable);
 
     Observable<QueryResult<CellsysDevice>> queryDevice2(String macid);
 

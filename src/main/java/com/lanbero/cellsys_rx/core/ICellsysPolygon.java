@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Observable;
  * Edits applied to one polygon. Both update and delete emit an EditItem.
  */
 public interface ICellsysPolygon {
-    Observable<EditItem> update(String name, String remark, double area, int groupId, int iconId, int status);
+    Observable<EditItem> update(String name, String remark, double distance, int type, int status, int action);
 
     Observable<EditItem> delete();
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Operations of the logged-in member. Coordinate order differs between methods: uploadLocation and
- * pushLocation take latitude first, while the fence-event methods and createEvent take longitude
+ * pushLocation take longitude first, while the fence-event uploads and createEvent take latitude
  * first. Check the order when moving a call between them.
  */
 public interface ICellsysUser {
@@ -36,21 +36,21 @@ public interface ICellsysUser {
     /**
      * 上传当前位置到服务器
      *
-     * @param latitude  纬度
      * @param longitude 经度
+     * @param latitude  纬度
      */
-    Observable<EditItem> uploadLocation(double latitude, double longitude);
+    Observable<EditItem> uploadLocation(double longitude, double latitude);
 
 
     /**
      * 上传历史轨迹
      */
-    Observable<EditItem> uploadHistoryLocation(double latitude[], double longitude[], long time[]);
+    Observable<EditItem> uploadHistoryLocation(double longitude[], double latitude[], long time[]);
 
     /**
      * 即刻上传一个当前点位
      */
-    void pushLocation(Context application, double lat, double lon, long time, PushCallBack pushCallBack);
+    void pushLocation(Context application, double lon, double lat, long time, PushCallBack pushCallBack);
 
 
     /**
@@ -86,10 +86,10 @@ public interface ICellsysUser {
      *
      * @param marker    与电子围栏相关的点
      * @param time      事件发生时间
-     * @param longitude 事件发生位置 经度
      * @param latitude  事件发生位置 纬度
+     * @param longitude 事件发生位置 经度
      */
-    Observable<EditItem> uploadFenceEvent(CellsysMarker marker, long time, double longitude, double latitude);
+    Observable<EditItem> uploadFenceEvent(CellsysMarker marker, long time, double latitude, double longitude);
 
 
     /**
@@ -97,10 +97,10 @@ public interface ICellsysUser {
      *
      * @param line      与电子围栏相关的线
      * @param time      事件发生时间
-     * @param longitude 事件发生位置 经度
      * @param latitude  事件发生位置 纬度
+     * @param longitude 事件发生位置 经度
      */
-    Observable<EditItem> uploadFenceEvent(CellsysLine line, long time, double longitude, double latitude);
+    Observable<EditItem> uploadFenceEvent(CellsysLine line, long time, double latitude, double longitude);
 
 
     /**
@@ -108,10 +108,10 @@ public interface ICellsysUser {
      *
      * @param polygon   与电子围栏相关的面
      * @param time      事件发生时间
-     * @param longitude 事件发生位置 经度
      * @param latitude  事件发生位置 纬度
+     * @param longitude 事件发生位置 经度
      */
-    Observable<EditItem> uploadFenceEvent(CellsysPolygon polygon, long time, double longitude, double latitude);
+    Observable<EditItem> uploadFenceEvent(CellsysPolygon polygon, long time, double latitude, double longitude);
 
 
 
@@ -120,10 +120,10 @@ public interface ICellsysUser {
      *
      * @param cellsysObj      与电子围栏相关的对象
      * @param time      事件发生时间
-     * @param longitude 事件发生位置 经度
      * @param latitude  事件发生位置 纬度
+     * @param longitude 事件发生位置 经度
      */
-    Observable<EditItem> uploadFenceEvent(CellsysObj cellsysObj, long time, double longitude, double latitude);
+    Observable<EditItem> uploadFenceEvent(CellsysObj cellsysObj, long time, double latitude, double longitude);
 
 
     /**
@@ -131,10 +131,10 @@ public interface ICellsysUser {
      *
      * @param markers   与电子围栏相关的点
      * @param time      事件发生时间
-     * @param longitude 事件发生位置 经度
      * @param latitude  事件发生位置 纬度
+     * @param longitude 事件发生位置 经度
      */
-    Observable<EditItem> uploadFenceEvnetHistory(CellsysMarker markers[], long time[], double longitude[], double latitude[]);
+    Observable<EditItem> uploadFenceEvnetHistory(CellsysMarker markers[], long time[], double latitude[], double longitude[]);
 
 
     /**
@@ -142,10 +142,10 @@ public interface ICellsysUser {
      *
      * @param lines     与电子围栏相关的线
      * @param time      事件发生时间
-     * @param longitude 事件发生位置 经度
      * @param latitude  事件发生位置 纬度
+     * @param longitude 事件发生位置 经度
      */
-    Observable<EditItem> uploadFenceEvnetHistory(CellsysLine lines[], long time[], double longitude[], double latitude[]);
+    Observable<EditItem> uploadFenceEvnetHistory(CellsysLine lines[], long time[], double latitude[], double longitude[]);
 
 
     /**
@@ -153,10 +153,10 @@ public interface ICellsysUser {
      *
      * @param polygons  与电子围栏相关的面
      * @param time      事件发生时间
-     * @param longitude 事件发生位置 经度
      * @param latitude  事件发生位置 纬度
+     * @param longitude 事件发生位置 经度
      */
-    Observable<EditItem> uploadFenceEvnetHistory(CellsysPolygon polygons[], long time[], double longitude[], double latitude[]);
+    Observable<EditItem> uploadFenceEvnetHistory(CellsysPolygon polygons[], long time[], double latitude[], double longitude[]);
 
 
     /**
@@ -164,10 +164,10 @@ public interface ICellsysUser {
      *
      * @param cellsysObjs     与电子围栏相关的对象
      * @param time      事件发生时间
-     * @param longitude 事件发生位置 经度
      * @param latitude  事件发生位置 纬度
+     * @param longitude 事件发生位置 经度
      */
-    Observable<EditItem> uploadFenceEvnetHistory(CellsysObj cellsysObjs[], long time[], double longitude[], double latitude[]);
+    Observable<EditItem> uploadFenceEvnetHistory(CellsysObj cellsysObjs[], long time[], double latitude[], double longitude[]);
 
     /**
      * 电子围栏实时报警接口
@@ -183,7 +183,7 @@ public interface ICellsysUser {
     /**
      * 修改用户信息
      */
-    Observable<EditItem> updateUserInfo(String id, String name, String phone, int sex, String email, boolean isInGroup, boolean isMaster);
+    Observable<EditItem> updateUserInfo(String cellNum, String realName, String email, int gender, String birthday, boolean is_username, boolean is_mobile);
 
 
     /**
@@ -194,17 +194,17 @@ public interface ICellsysUser {
 
 
     /**
-     * Unlike the other uploads, this emits an UploadItem. The photo is given as a local file path
-     * and the group id as a string.
+     * Unlike the other uploads, this emits an UploadItem. The photo is given as Base64 text and
+     * its file extension without the dot.
      */
-    Observable<UploadItem> uploadEventPhoto(String groupid, String filePath);
+    Observable<UploadItem> uploadEventPhoto(String base64, String extension);
 
 
     /**
-     * Longitude comes before latitude here, the same order as the fence methods and the reverse of
+     * Latitude comes before longitude here, the same order as the fence uploads and the reverse of
      * uploadLocation.
      */
-    Observable<EditItem> createEvent(CellsysEventType type, String remark, String iconid, double longitude, double latitude, long time, List<UploadFileBean> uploadFiles);
+    Observable<EditItem> createEvent(CellsysEventType type, String name, String description, double latitude, double longitude, long time, List<UploadFileBean> uploadFiles);
     /**
      * 申请加入组织
      */
