@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lanbero.cellsys_rx.inner.exception.CellsysErrorMsg;
 import com.lanbero.cellsys_rx.inner.exception.CellsysException;
 import com.lanbero.cellsys_rx.inner.log.LogUtil;
+import com.lanbero.cellsys_rx.inner.log.TAG;
 import com.lanbero.cellsys_rx.inner.util.FastJsonUtil;
 import com.lanbero.cellsys_rx.inner.util.TimeUtil;
 import com.lanbero.cellsys_rx.push.PushCallBack;
@@ -530,7 +531,7 @@ public class CellsysApp extends CellsysObj implements ICellsysApp {
             try {
                 return this.center.getDouble(1);
             } catch (Exception e) {
-                LogUtil.w("cellsys", "CellsysApp.Options.getCenterLatitude()-->坐标解析异常：" + e.getMessage());
+                LogUtil.w(TAG.BASE, "CellsysApp.Options.getCenterLatitude()-->坐标解析异常：" + e.getMessage());
                 return null;
             }
 
@@ -544,7 +545,7 @@ public class CellsysApp extends CellsysObj implements ICellsysApp {
             try {
                 return this.center.getDouble(0);
             } catch (Exception e) {
-                LogUtil.w("cellsys", "CellsysApp.Options.getCenterLongitude()-->坐标解析异常：" + e.getMessage());
+                LogUtil.w(TAG.BASE, "CellsysApp.Options.getCenterLongitude()-->坐标解析异常：" + e.getMessage());
                 return null;
             }
         }

@@ -116,17 +116,17 @@ public class CellsysLayer extends CellsysObj implements ICellsysLayer {
             }
         }
         // geometry_type 0 queries markers, 1 lines and 2 polygons.
-        if (geometry_type == 0) {
+        if (geometry_type == CellsysConstant.GEO_TYPE_POINT) {
             QueryType queryType = QueryType.LayerMarker;
             // The URL is set on the shared QueryType constant, so it stays set to this layer's
             // data_api for any later user of that constant.
             queryType.setUrl(data_api);
             return new QueryTask<>(queryType).execute(query.build()).map(list -> list);
-        } else if (geometry_type == 1) {
+        } else if (geometry_type == CellsysConstant.GEO_TYPE_LINE) {
             QueryType queryType = QueryType.LayerLine;
             queryType.setUrl(data_api);
             return new QueryTask<>(queryType).execute(query.build()).map(list -> list);
-        } else if (geometry_type == 2) {
+        } else if (geometry_type == CellsysConstant.GEO_TYPE_POLYGON) {
             QueryType queryType = QueryType.LayerPolygon;
             queryType.setUrl(data_api);
             return new QueryTask<>(queryType).execute(query.build()).map(list -> list);

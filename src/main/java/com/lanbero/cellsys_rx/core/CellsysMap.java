@@ -1,6 +1,7 @@
 package com.lanbero.cellsys_rx.core;
 
 import com.lanbero.cellsys_rx.inner.log.LogUtil;
+import com.lanbero.cellsys_rx.inner.log.TAG;
 import com.lanbero.cellsys_rx.inner.util.FastJsonUtil;
 import com.lanbero.cellsys_rx.util.BaseTask;
 import com.lanbero.cellsys_rx.util.query.QRItem;
@@ -158,7 +159,7 @@ public class CellsysMap extends CellsysObj implements ICellsysMap{
             try {
                 return center.getDouble(1);
             }catch (Exception e){
-                LogUtil.w("cellsys","CellsysMap.Options.getCenterLatitude()-->" +
+                LogUtil.w(TAG.BASE,"CellsysMap.Options.getCenterLatitude()-->" +
                         "坐标解析异常："+e.getMessage());
                 return null;
             }
@@ -170,7 +171,7 @@ public class CellsysMap extends CellsysObj implements ICellsysMap{
             try {
                 return center.getDouble(0);
             }catch (Exception e){
-                LogUtil.w("cellsys","CellsysMap.Options.getCenterLongitude()-->" +
+                LogUtil.w(TAG.BASE,"CellsysMap.Options.getCenterLongitude()-->" +
                         "坐标解析异常："+e.getMessage());
                 return null;
             }

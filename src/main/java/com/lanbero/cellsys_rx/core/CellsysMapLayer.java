@@ -212,17 +212,17 @@ public class CellsysMapLayer extends CellsysObj implements ICellsysMapLayer {
         }
         // Only 0, 1 and 2 are handled. Any other geometry_type is reported through the returned
         // Observable with error code 3 rather than thrown.
-        if(geometry_type==0){
+        if(geometry_type==CellsysConstant.GEO_TYPE_POINT){
             QueryType queryType = QueryType.LayerMarker;
             // The query type is reached statically, so setUrl changes it for every later user. The
             // URL must be set right before execute on each call.
             queryType.setUrl(data_api);
             return new QueryTask<>(queryType).execute(query.build()).map(list -> list);
-        }else if(geometry_type==1){
+        }else if(geometry_type==CellsysConstant.GEO_TYPE_LINE){
             QueryType queryType = QueryType.LayerLine;
             queryType.setUrl(data_api);
             return new QueryTask<>(queryType).execute(query.build()).map(list -> list);
-        }else if(geometry_type==2){
+        }else if(geometry_type==CellsysConstant.GEO_TYPE_POLYGON){
             QueryType queryType = QueryType.LayerPolygon;
             queryType.setUrl(data_api);
             return new QueryTask<>(queryType).execute(query.build()).map(list -> list);

@@ -698,7 +698,7 @@ public class CellsysOrg extends CellsysObj implements ICellsysOrg {
 				.addParam("_macid", _macid)
 				.addParam("_name",_name)
 				.addParam("_description",_description)
-				.addParam("_status", _status ? 1 : 0);
+				.addParam("_status", _status ? CellsysConstant.DEVICE_STATUS_ENABLE : CellsysConstant.DEVICE_STATUS_DISABLE);
 		return editTask.execute();
 	
 	}
@@ -712,7 +712,7 @@ public class CellsysOrg extends CellsysObj implements ICellsysOrg {
 				.addParam("_macid", _macid)
 				.addParam("_name",_name)
 				.addParam("_description",_description)
-				.addParam("_status", _status ? 1 : 0);
+				.addParam("_status", _status ? CellsysConstant.DEVICE_STATUS_ENABLE : CellsysConstant.DEVICE_STATUS_DISABLE);
 		return editTask.execute2();
 	}
 
@@ -724,7 +724,7 @@ public class CellsysOrg extends CellsysObj implements ICellsysOrg {
 				.addParam("_macid", _macid)
 				.addParam("_name",_name)
 				.addParam("_description",_description)
-				.addParam("_status", _status ? 1 : 0);
+				.addParam("_status", _status ? CellsysConstant.DEVICE_STATUS_ENABLE : CellsysConstant.DEVICE_STATUS_DISABLE);
 		return editTask.execute2();
 	}
 
@@ -776,7 +776,7 @@ public class CellsysOrg extends CellsysObj implements ICellsysOrg {
 				.addParam("_macid", macid)
 				.addParam("_name",name)
 				.addParam("_description",description)
-				.addParam("_status", enable ? 1 : 0);
+				.addParam("_status", enable ? CellsysConstant.DEVICE_STATUS_ENABLE : CellsysConstant.DEVICE_STATUS_DISABLE);
 		return editTask.execute();
 	}
 

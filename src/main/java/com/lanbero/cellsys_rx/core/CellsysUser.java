@@ -505,7 +505,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
         GeoPoint geoPoint = new GeoPoint(lng,lat);
         CellsysGeometry geometry = new CellsysGeometry(geoPoint);
         return new EditTask(EditType.FenceEvent_Create)
-                .addParam("_fence_type",0)
+                .addParam("_fence_type",CellsysConstant.FENCE_TYPE_MARKER)
                 .addParam("_fence_id",marker.getId())
                 .addParam("_user_geom",geometry.toJSONObject())
                 .addParam("_datetime",timeStamp)
@@ -517,7 +517,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
         GeoPoint geoPoint = new GeoPoint(lng,lat);
         CellsysGeometry geometry = new CellsysGeometry(geoPoint);
         return new EditTask(EditType.FenceEvent_Create)
-                .addParam("_fence_type",1)
+                .addParam("_fence_type",CellsysConstant.FENCE_TYPE_LINE)
                 .addParam("_fence_id",line.getId())
                 .addParam("_user_geom",geometry.toJSONObject())
                 .addParam("_datetime",timeStamp)
@@ -529,7 +529,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
         GeoPoint geoPoint = new GeoPoint(lng,lat);
         CellsysGeometry geometry = new CellsysGeometry(geoPoint);
         return new EditTask(EditType.FenceEvent_Create)
-                .addParam("_fence_type",2)
+                .addParam("_fence_type",CellsysConstant.FENCE_TYPE_POLYGON)
                 .addParam("_fence_id",polygon.getId())
                 .addParam("_user_geom",geometry.toJSONObject())
                 .addParam("_datetime",timeStamp)
@@ -588,7 +588,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
             CellsysGeometry geometry = new CellsysGeometry(geoPoint);
             CellsysMarker marker = markers[i];
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("_fence_type",0);
+            jsonObject.put("_fence_type",CellsysConstant.FENCE_TYPE_MARKER);
             jsonObject.put("_fence_id",marker.getId());
             jsonObject.put("_user_geom",geometry.toJSONObject());
             jsonObject.put("_datetime",times[i]);
@@ -622,7 +622,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
             CellsysGeometry geometry = new CellsysGeometry(geoPoint);
             CellsysLine line = lines[i];
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("_fence_type",1);
+            jsonObject.put("_fence_type",CellsysConstant.FENCE_TYPE_LINE);
             jsonObject.put("_fence_id",line.getId());
             jsonObject.put("_user_geom",geometry.toJSONObject());
             jsonObject.put("_datetime",times[i]);
@@ -656,7 +656,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
             CellsysGeometry geometry = new CellsysGeometry(geoPoint);
             CellsysPolygon polygon = polygons[i];
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("_fence_type",2);
+            jsonObject.put("_fence_type",CellsysConstant.FENCE_TYPE_POLYGON);
             jsonObject.put("_fence_id",polygon.getId());
             jsonObject.put("_user_geom",geometry.toJSONObject());
             jsonObject.put("_datetime",times[i]);
@@ -697,15 +697,15 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
             if (obj.getClass().equals(CellsysMarker.class)){
                 CellsysMarker marker = (CellsysMarker) obj;
                 _fence_id = marker.getId();
-                _type = 0;
+                _type = CellsysConstant.FENCE_TYPE_MARKER;
             }else if(obj.getClass().equals(CellsysLine.class)){
                 CellsysLine line = (CellsysLine) obj;
                 _fence_id = line.getId();
-                _type = 1;
+                _type = CellsysConstant.FENCE_TYPE_LINE;
             }else if(obj.getClass().equals(CellsysPolygon.class)){
                 CellsysPolygon polygon = (CellsysPolygon) obj;
                 _fence_id = polygon.getId();
-                _type = 2;
+                _type = CellsysConstant.FENCE_TYPE_POLYGON;
             }else{
                 return Observable.create(new ObservableOnSubscribe<EditItem>() {
                     @Override
@@ -740,7 +740,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
         MapFenceMessage message = new MapFenceMessage(
                 id,lng,lat,timeStamp,
                 cellsysMarker.getId(),
-                cellsysMarker.getFunction(),0);
+                cellsysMarker.getFunction(),CellsysConstant.FENCE_TYPE_MARKER);
         MapFenceTopic topic = TopicFacts.buildMapFenceTopicByMarkerForPublish(cellsysMarker);
         new PushTask(TopicType.MapFence)
                 .publish(context,topic,message,callBack);
@@ -751,7 +751,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
         MapFenceMessage message = new MapFenceMessage(
                 id,lng,lat,timeStamp,
                 cellsysPolygon.getId(),
-                cellsysPolygon.getAction(),2);
+                cellsysPolygon.getAction(),CellsysConstant.FENCE_TYPE_POLYGON);
         MapFenceTopic topic = TopicFacts.buildMapFenceTopicByPolygonForPublish(cellsysPolygon);
         new PushTask(TopicType.MapFence)
                 .publish(context,topic,message,callBack);
@@ -925,7 +925,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
         MapFenceMessage message = new MapFenceMessage(
                 _user_id,lng,lat,timeStamp,
                 cellsysMarker.getId(),
-                cellsysMarker.getFunction(),0);
+                cellsysMarker.getFunction(),CellsysConstant.FENCE_TYPE_MARKER);
         MapFenceTopic topic = TopicFacts.buildMapFenceTopicByMarkerForPublish(cellsysMarker);
         new PushTask(TopicType.MapFence)
                 .publish(context,topic,message,callBack);
@@ -935,7 +935,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
         MapFenceMessage message = new MapFenceMessage(
                 _user_id,lng,lat,timeStamp,
                 cellsysPolygon.getId(),
-                cellsysPolygon.getAction(),2);
+                cellsysPolygon.getAction(),CellsysConstant.FENCE_TYPE_POLYGON);
         MapFenceTopic topic = TopicFacts.buildMapFenceTopicByPolygonForPublish(cellsysPolygon);
         new PushTask(TopicType.MapFence)
                 .publish(context,topic,message,callBack);
@@ -1096,7 +1096,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
                     CellsysGeometry geometry = new CellsysGeometry(geoPoint);
                     return new EditTask(EditType.FenceEvent_Create)
                             .addParam("_user_id",memberId)
-                            .addParam("_fence_type",0)
+                            .addParam("_fence_type",CellsysConstant.FENCE_TYPE_MARKER)
                             .addParam("_fence_id",marker.getId())
                             .addParam("_user_geom",geometry.toJSONObject())
                             .addParam("_datetime",timeStamp)
@@ -1109,7 +1109,7 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
                     CellsysGeometry geometry = new CellsysGeometry(geoPoint);
                     return new EditTask(EditType.FenceEvent_Create)
                             .addParam("_user_id",memberId)
-                            .addParam("_fence_type",2)
+                            .addParam("_fence_type",CellsysConstant.FENCE_TYPE_POLYGON)
                             .addParam("_fence_id",polygon.getId())
                             .addParam("_user_geom",geometry.toJSONObject())
                             .addParam("_datetime",timeStamp)

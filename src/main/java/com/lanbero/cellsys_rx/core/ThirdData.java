@@ -32,7 +32,7 @@ public class ThirdData extends CellsysObj {
         type = FastJsonUtil.getInteger(qrItem.getJsonObject(), "type");
         // Exactly one of strValue and imagePath gets set and the other stays null, so callers
         // should check getType first.
-        if(type == 0){
+        if(type == CellsysConstant.THIRD_DATA_TEXT){
             strValue = FastJsonUtil.getString(qrItem.getJsonObject(), "value");
         }else{
             JSONArray value = FastJsonUtil.getJSONArray(qrItem.getJsonObject(), "value");

@@ -9,6 +9,7 @@ import com.lanbero.cellsys_rx.inner.exception.CellsysErrorMsg;
 import com.lanbero.cellsys_rx.inner.exception.CellsysException;
 import com.lanbero.cellsys_rx.inner.exception.CellsysPushException;
 import com.lanbero.cellsys_rx.inner.log.LogUtil;
+import com.lanbero.cellsys_rx.inner.log.TAG;
 import com.lanbero.cellsys_rx.util.BaseTask;
 import com.lanbero.cellsys_rx.util.query.Query;
 import com.lanbero.cellsys_rx.util.query.QueryResult;
@@ -74,18 +75,18 @@ class PushClientManager {
      */
     synchronized void loadPushClient(Context context, TopicType topicType, PushClientType pushClientType, final IObjectCallBack<PushClient> callBack) {
         try {
-            LogUtil.d("cellsys.push.loadClient", "put taskQueue");
+            LogUtil.d(TAG.PUSH_LOAD_CLIENT, "put taskQueue");
             // The queue is unbounded, so put does not wait for space; on interrupt the caller gets
             // error 32.
             taskQueue.put(new LoadClientTask(context, topicType, pushClientType, callBack));
         } catch (InterruptedException e) {
-            LogUtil.d("cellsys.push.loadClient", "put taskQueue fail");
+            LogUtil.d(TAG.PUSH_LOAD_CLIENT, "put taskQueue fail");
             callBack.fail(new CellsysErrorMsg(32, e));
         }
         // The thread ends once the queue is empty, so a new one starts when the last has finished;
         // synchronized stops two callers creating threads at once.
         if (loadTask == null || !loadTask.isAlive()) {
-            LogUtil.d("cellsys.push.loadClient", "loadTask create and start");
+            LogUtil.d(TAG.PUSH_LOAD_CLIENT, "loadTask create and start");
             loadTask = new LoadClientThread();
             loadTask.start();
         }
@@ -229,23 +230,23 @@ class PushClientManager {
             while (hasTask()) {
                 count++;
                 try {
-                    LogUtil.d("cellsys.push.loadClient", "count->" + count + " :taskQueue.size() = " + taskQueue.size());
-                    LogUtil.d("cellsys.push.loadClient", "count->" + count + " :taskQueue.take()");
+                    LogUtil.d(TAG.PUSH_LOAD_CLIENT, "count->" + count + " :taskQueue.size() = " + taskQueue.size());
+                    LogUtil.d(TAG.PUSH_LOAD_CLIENT, "count->" + count + " :taskQueue.take()");
                     LoadClientTask task = taskQueue.take();
-                    LogUtil.d("cellsys.push.loadClient", "count->" + count + " :Load Client Begining...");
+                    LogUtil.d(TAG.PUSH_LOAD_CLIENT, "count->" + count + " :Load Client Begining...");
                     // A cached configuration skips the server query; the client is then reused or
                     // created.
                     CellsysPush cellsysPush = searchCellsysPush(task.topicType, task.pushClientType);
-                    LogUtil.d("cellsys.push.loadClient", "count->" + count + " :query CellsysPush");
+                    LogUtil.d(TAG.PUSH_LOAD_CLIENT, "count->" + count + " :query CellsysPush");
                     if (cellsysPush != null) {
-                        LogUtil.d("cellsys.push.loadClient", "count->" + count + " :had CellsysPush.Search Client");
+                        LogUtil.d(TAG.PUSH_LOAD_CLIENT, "count->" + count + " :had CellsysPush.Search Client");
                         PushClient client = searchPushClient(cellsysPush);
                         if (client != null) {
-                            LogUtil.d("cellsys.push.loadClient", "count->" + count + " :Client exise.Load client success");
+                            LogUtil.d(TAG.PUSH_LOAD_CLIENT, "count->" + count + " :Client exise.Load client success");
                             task.callBack.success(client);
                         } else {
                             try {
-                                LogUtil.d("cellsys.push.loadClient", "count->" + count + " :Client not exise,create.Load client success");
+                                LogUtil.d(TAG.PUSH_LOAD_CLIENT, "count->" + count + " :Client not exise,create.Load client success");
                                 // getBrokerType throws only for an unmapped topic type, reported
                                 // as error 40.
                                 client = createClient(task.context, cellsysPush, getBrokerType(task.topicType));
@@ -257,7 +258,7 @@ class PushClientManager {
                             }
                         }
                     } else {
-                        LogUtil.d("cellsys.push.loadClient", "count->" + count + " :CellsysPush not exist.Do Https request.");
+                        LogUtil.d(TAG.PUSH_LOAD_CLIENT, "count->" + count + " :CellsysPush not exist.Do Https request.");
                         try {
                             // Blocking network query on this thread; later queued tasks wait until
                             // it returns.
@@ -268,14 +269,14 @@ class PushClientManager {
                             try {
                                 PushClient client = createClient(task.context, cellsysPush, getBrokerType(task.topicType));
                                 pushClientToMap(client, cellsysPush);
-                                LogUtil.d("cellsys.push.loadClient", "count->" + count + " :Https request success,Load Client success");
+                                LogUtil.d(TAG.PUSH_LOAD_CLIENT, "count->" + count + " :Https request success,Load Client success");
                                 task.callBack.success(client);
                             } catch (CellsysPushException e) {
                                 e.printStackTrace();
                                 task.callBack.fail(new CellsysErrorMsg(40, e));
                             }
                         } catch (CellsysException e) {
-                            LogUtil.d("cellsys.push.loadClient", "count->" + count + " :Https request fail,Load client fail");
+                            LogUtil.d(TAG.PUSH_LOAD_CLIENT, "count->" + count + " :Https request fail,Load client fail");
                             // Passes on the query's own error message unchanged.
                             task.callBack.fail(e.getCellsysErrorMsg());
                         }
@@ -284,7 +285,7 @@ class PushClientManager {
                 } catch (InterruptedException e) {
                     // An interrupted take skips that iteration; the loop continues while tasks
                     // remain.
-                    LogUtil.d("cellsys.push.loadClient", "count->" + count + " :taskQueue.take() -->Exception:" + e.getMessage());
+                    LogUtil.d(TAG.PUSH_LOAD_CLIENT, "count->" + count + " :taskQueue.take() -->Exception:" + e.getMessage());
                 }
             }
         }

@@ -9,6 +9,7 @@ import com.lanbero.cellsys_rx.inner.exception.CellsysErrorMsg;
 import com.lanbero.cellsys_rx.inner.exception.CellsysPushException;
 import com.lanbero.cellsys_rx.inner.log.LogUtil;
 import com.lanbero.cellsys_rx.inner.log.PushLogHelper;
+import com.lanbero.cellsys_rx.inner.log.TAG;
 import com.lanbero.cellsys_rx.push.message.ChatMessage;
 import com.lanbero.cellsys_rx.push.message.DeviceDetailMessage;
 import com.lanbero.cellsys_rx.push.message.DriftBallMessage;
@@ -195,7 +196,7 @@ public class PushMqttClient extends PushClient implements IPushClient {
                     .append(cellsysPush.getConfig().getPort());
 
             String clientId = buildClientId();
-            LogUtil.d("cellsys.push.loadClient",
+            LogUtil.d(TAG.PUSH_LOAD_CLIENT,
                     "clientId:" + clientId + "\nserverUrl:" + sbServerUrl.toString() + "\n" +
                             cellsysPush.getConfig().toString()
             );
@@ -210,11 +211,11 @@ public class PushMqttClient extends PushClient implements IPushClient {
 
         } catch (CellsysPushException e) {
             e.printStackTrace();
-            LogUtil.e("cellsys.push.action", "init()->init fail" + e.getMessage());
+            LogUtil.e(TAG.PUSH_ACTION, "init()->init fail" + e.getMessage());
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("cellsys.push.action", "init()->init fail" + e.getMessage());
+            LogUtil.e(TAG.PUSH_ACTION, "init()->init fail" + e.getMessage());
             throw new CellsysPushException(
                     new CellsysErrorMsg(
                             32,
@@ -227,11 +228,11 @@ public class PushMqttClient extends PushClient implements IPushClient {
 
     private void connect(IMqttActionListener mqttActionListener) throws CellsysPushException {
         try {
-            LogUtil.d("cellsys.push.action", "connect()->mqtt connecting...");
+            LogUtil.d(TAG.PUSH_ACTION, "connect()->mqtt connecting...");
             mMqttAndroidClient.connect(mMqttConnectOptions, null, mqttActionListener);
         } catch (MqttException e) {
             e.printStackTrace();
-            LogUtil.e("cellsys.push.action", "connect()->mqtt connected fail." + e.getMessage());
+            LogUtil.e(TAG.PUSH_ACTION, "connect()->mqtt connected fail." + e.getMessage());
             CellsysErrorMsg errorMsg = new CellsysErrorMsg(
                     36,
                     mContext.getResources().getString(R.string.conection_exception_mqtt_exception)
@@ -271,7 +272,7 @@ public class PushMqttClient extends PushClient implements IPushClient {
 
         PushAction pushAction = new PushAction();
         pushAction.pushTopic = topic;
-        pushAction.type = 1;
+        pushAction.type = PushAction.ACTION_SUBCRISE;
         pushAction.pushMsgListener = pushMsgListener;
         pushAction.pushCallBack = pushCallBack;
 
@@ -284,7 +285,7 @@ public class PushMqttClient extends PushClient implements IPushClient {
     public synchronized void unSubcrise(PushTopic topic, PushCallBack pushCallBack) {
         PushAction pushAction = new PushAction();
         pushAction.pushTopic = topic;
-        pushAction.type = 2;
+        pushAction.type = PushAction.ACTION_UNSUBCRISE;
         pushAction.pushCallBack = pushCallBack;
 
         action(pushAction);
@@ -295,7 +296,7 @@ public class PushMqttClient extends PushClient implements IPushClient {
     public synchronized void publish(PushTopic topic, PushMessage pushMessage, PushCallBack pushCallBack) {
         PushAction pushAction = new PushAction();
         pushAction.pushTopic = topic;
-        pushAction.type = 3;
+        pushAction.type = PushAction.ACTION_PUBLISH;
         pushAction.pushMessage = pushMessage;
         pushAction.pushCallBack = pushCallBack;
 
@@ -330,7 +331,7 @@ public class PushMqttClient extends PushClient implements IPushClient {
     IMqttActionListener connectActionListener = new IMqttActionListener() {
         @Override
         public void onSuccess(IMqttToken asyncActionToken) {
-            LogUtil.i("cellsys.push.action", "mqtt connected success.");
+            LogUtil.i(TAG.PUSH_ACTION, "mqtt connected success.");
 
             if (getStateChangeListener() != null)
                 getStateChangeListener().onConnectSuccess();
@@ -339,7 +340,7 @@ public class PushMqttClient extends PushClient implements IPushClient {
         @Override
         public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
             exception.printStackTrace();
-            LogUtil.w("cellsys.push.action", "mqtt connected fail." + exception.getMessage());
+            LogUtil.w(TAG.PUSH_ACTION, "mqtt connected fail." + exception.getMessage());
 
             if ( getStateChangeListener()!= null)
                 getStateChangeListener().onConnectFail("connect exception:" + exception.getMessage());
@@ -413,12 +414,12 @@ public class PushMqttClient extends PushClient implements IPushClient {
                     OrgMessage orgMessage = new OrgMessage(message.getPayload());
                     orgMsgListenerHelper.notify(topic, orgMessage);
                 } else {
-                    LogUtil.w("cellsys.push", "无法识别的topic：" + topic);
+                    LogUtil.w(TAG.PUSH, "无法识别的topic：" + topic);
                 }
                 PushLogHelper.logOnReceive(topic, message.getPayload());
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d("cellsys.push", e.getMessage());
+                LogUtil.d(TAG.PUSH, e.getMessage());
             }
         }
 
@@ -435,7 +436,7 @@ public class PushMqttClient extends PushClient implements IPushClient {
         public void run() {
             super.run();
 
-            LogUtil.d("cellsys.push.action", "ActionThread->start");
+            LogUtil.d(TAG.PUSH_ACTION, "ActionThread->start");
             while (hasAction()) {
                 synchronized (ActionThread.class) {
                     PushAction pushAction;
@@ -448,49 +449,49 @@ public class PushMqttClient extends PushClient implements IPushClient {
                         continue;
                     }
 
-                    LogUtil.d("cellsys.push.action", "ActionThread->going to check client state");
+                    LogUtil.d(TAG.PUSH_ACTION, "ActionThread->going to check client state");
 
                     if (check()) {
-                        LogUtil.d("cellsys.push.action", "ActionThread->client state normal,going to doAction()");
+                        LogUtil.d(TAG.PUSH_ACTION, "ActionThread->client state normal,going to doAction()");
                         doAction(pushAction);
                     } else {
-                        LogUtil.d("cellsys.push.action", "ActionThread->client state unnormal,start RepairThread and ActionThread waiting");
+                        LogUtil.d(TAG.PUSH_ACTION, "ActionThread->client state unnormal,start RepairThread and ActionThread waiting");
 
                         //等待RepairThread修复连接后唤醒
                         try {
                             new RepairThread().start();
                             ActionThread.class.wait();
                         } catch (InterruptedException e) {
-                            LogUtil.d("cellsys.push.action", "ActionThread->waiting throw InterruptedException:" + e.getMessage());
-                            LogUtil.d("cellsys.push.action", "ActionThread->notify action fail(),and do next Action");
+                            LogUtil.d(TAG.PUSH_ACTION, "ActionThread->waiting throw InterruptedException:" + e.getMessage());
+                            LogUtil.d(TAG.PUSH_ACTION, "ActionThread->notify action fail(),and do next Action");
 
                             pushAction.pushCallBack.fail(new CellsysErrorMsg(39, e));
                             continue;
                         }
 
-                        LogUtil.d("cellsys.push.action", "ActionThread->end waiting and reCheck client state");
+                        LogUtil.d(TAG.PUSH_ACTION, "ActionThread->end waiting and reCheck client state");
 
                         if (check()) {
-                            LogUtil.d("cellsys.push.action", "ActionThread->client is normal now");
+                            LogUtil.d(TAG.PUSH_ACTION, "ActionThread->client is normal now");
                             doAction(pushAction);
                         } else {
-                            LogUtil.w("cellsys.push.action", "ActionThread->client is still unnormal,notify fail(),and do next Action");
+                            LogUtil.w(TAG.PUSH_ACTION, "ActionThread->client is still unnormal,notify fail(),and do next Action");
                             CellsysErrorMsg errorMsg = new CellsysErrorMsg(36, "connect fail");
                             pushAction.pushCallBack.fail(errorMsg);
                         }
                     }
                 }
             }
-            LogUtil.d("cellsys.push.action", "ActionThread end");
+            LogUtil.d(TAG.PUSH_ACTION, "ActionThread end");
         }
 
 
         private boolean check() {
             if (mMqttAndroidClient == null) {
-                LogUtil.w("cellsys.push.action", "ActionThread->mMqttAndroidClient is null");
+                LogUtil.w(TAG.PUSH_ACTION, "ActionThread->mMqttAndroidClient is null");
             } else {
                 if (!mMqttAndroidClient.isConnected()) {
-                    LogUtil.w("cellsys.push.action", "ActionThread->mMqttAndroidClient is disConnect");
+                    LogUtil.w(TAG.PUSH_ACTION, "ActionThread->mMqttAndroidClient is disConnect");
                 }
             }
 
@@ -499,20 +500,20 @@ public class PushMqttClient extends PushClient implements IPushClient {
 
 
         private void doAction(PushAction pushAction) {
-            LogUtil.d("cellsys.push.action", "doingAction...");
+            LogUtil.d(TAG.PUSH_ACTION, "doingAction...");
 
             try {
-                if (pushAction.type == 1) {
+                if (pushAction.type == PushAction.ACTION_SUBCRISE) {
                     mMqttAndroidClient.subscribe(pushAction.pushTopic.getTopicName(), QOS);
                     addMsgListener(pushAction);
                     pushAction.pushCallBack.success();
-                } else if (pushAction.type == 2) {
+                } else if (pushAction.type == PushAction.ACTION_UNSUBCRISE) {
                     mMqttAndroidClient.unsubscribe(pushAction.pushTopic.getTopicName());
                     for (ListenerHelper<?> listenerHelper : listenerHelpers) {
                         listenerHelper.removeListeners(pushAction.pushTopic.getTopicName());
                     }
                     pushAction.pushCallBack.success();
-                } else if (pushAction.type == 3) {
+                } else if (pushAction.type == PushAction.ACTION_PUBLISH) {
                     MqttMessage mqttMessage = new MqttMessage();
                     mqttMessage.setQos(QOS);
                     mqttMessage.setRetained(false);
@@ -521,17 +522,17 @@ public class PushMqttClient extends PushClient implements IPushClient {
                     PushLogHelper.logPublish(pushAction.pushTopic.getTopicName(), mqttMessage.getPayload());
                     pushAction.pushCallBack.success();
                 } else {
-                    LogUtil.d("cellsys.push.action", "无效的pushAction.type");
+                    LogUtil.d(TAG.PUSH_ACTION, "无效的pushAction.type");
                     CellsysErrorMsg errorMsg = new CellsysErrorMsg(39, "action fail: unknow action type");
                     pushAction.pushCallBack.fail(errorMsg);
                 }
-                LogUtil.d("cellsys.push.action", "doAction finish");
+                LogUtil.d(TAG.PUSH_ACTION, "doAction finish");
             } catch (CellsysPushException pushE) {
-                LogUtil.d("cellsys.push.action", "doingAction got a Exception:" + pushE.getMessage());
+                LogUtil.d(TAG.PUSH_ACTION, "doingAction got a Exception:" + pushE.getMessage());
                 pushE.printStackTrace();
                 pushAction.pushCallBack.fail(pushE.getCellsysErrorMsg());
             } catch (MqttException e) {
-                LogUtil.d("cellsys.push.action", "doingAction got a Exception:" + e.getMessage());
+                LogUtil.d(TAG.PUSH_ACTION, "doingAction got a Exception:" + e.getMessage());
                 e.printStackTrace();
                 CellsysErrorMsg errorMsg = new CellsysErrorMsg(39, "action fail:" + e.getMessage());
                 pushAction.pushCallBack.fail(errorMsg);
@@ -585,7 +586,7 @@ public class PushMqttClient extends PushClient implements IPushClient {
 
         private void end() {
             synchronized (ActionThread.class) {
-                LogUtil.d("cellsys.push.action", "RepairThread->release lock");
+                LogUtil.d(TAG.PUSH_ACTION, "RepairThread->release lock");
                 ActionThread.class.notify();
             }
         }
@@ -594,31 +595,31 @@ public class PushMqttClient extends PushClient implements IPushClient {
         @Override
         public void run() {
             super.run();
-            LogUtil.d("cellsys.push.action", "RepairThread->start");
+            LogUtil.d(TAG.PUSH_ACTION, "RepairThread->start");
 
             synchronized (RepairThread.class) {
-                LogUtil.d("cellsys.push.action", "RepairThread->checking client exsit...");
+                LogUtil.d(TAG.PUSH_ACTION, "RepairThread->checking client exsit...");
                 if (mMqttAndroidClient == null) {
                     try {
-                        LogUtil.d("cellsys.push.action", "RepairThread->client is null,going to init()");
+                        LogUtil.d(TAG.PUSH_ACTION, "RepairThread->client is null,going to init()");
                         init();
                     } catch (CellsysPushException e) {
-                        LogUtil.d("cellsys.push.action", "RepairThread->init fail:" + e.getMessage());
+                        LogUtil.d(TAG.PUSH_ACTION, "RepairThread->init fail:" + e.getMessage());
                         end();
                         return;
                     }
                 }
 
-                LogUtil.d("cellsys.push.action", "RepairThread->checking client connect...");
+                LogUtil.d(TAG.PUSH_ACTION, "RepairThread->checking client connect...");
                 try {
                     if (!mMqttAndroidClient.isConnected()) {
-                        LogUtil.d("cellsys.push.action", "RepairThread->client is disconnect,doing connect...");
+                        LogUtil.d(TAG.PUSH_ACTION, "RepairThread->client is disconnect,doing connect...");
 
                         IMqttActionListener connectListener = new IMqttActionListener() {
                             @Override
                             public void onSuccess(IMqttToken asyncActionToken) {
                                 connectActionListener.onSuccess(asyncActionToken);
-                                LogUtil.d("cellsys.push.action", "RepairThread->client connect success");
+                                LogUtil.d(TAG.PUSH_ACTION, "RepairThread->client connect success");
                                 end();
                                 synchronized (RepairThread.class) {
                                     RepairThread.class.notify();
@@ -629,7 +630,7 @@ public class PushMqttClient extends PushClient implements IPushClient {
                             public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                                 exception.printStackTrace();
                                 connectActionListener.onFailure(asyncActionToken, exception);
-                                LogUtil.w("cellsys.push.action", "RepairThread->client connect fail");
+                                LogUtil.w(TAG.PUSH_ACTION, "RepairThread->client connect fail");
                                 end();
                                 synchronized (RepairThread.class) {
                                     RepairThread.class.notify();
@@ -650,7 +651,7 @@ public class PushMqttClient extends PushClient implements IPushClient {
                 }
 
             }
-            LogUtil.d("cellsys.push.action", "RepairThread->end");
+            LogUtil.d(TAG.PUSH_ACTION, "RepairThread->end");
         }
     }
 

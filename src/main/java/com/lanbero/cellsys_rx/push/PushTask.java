@@ -6,6 +6,7 @@ import android.util.Log;
 import com.lanbero.cellsys_rx.R;
 import com.lanbero.cellsys_rx.inner.IObjectCallBack;
 import com.lanbero.cellsys_rx.inner.exception.CellsysErrorMsg;
+import com.lanbero.cellsys_rx.inner.log.TAG;
 import com.lanbero.cellsys_rx.push.message.PushMessage;
 import com.lanbero.cellsys_rx.push.topic.PushTopic;
 
@@ -38,21 +39,21 @@ public class PushTask {
                          final PushCallBack pushCallBack) {
 
         // pushCallBack must be non-null; its hashCode is taken before any work starts.
-        Log.d("cellsys.push.loadClient", "PushCallBack[" + pushCallBack.hashCode() + "]");
+        Log.d(TAG.PUSH_LOAD_CLIENT, "PushCallBack[" + pushCallBack.hashCode() + "]");
 
         // Always requests an MQTT client. Callbacks may run on the manager's load thread, not the
         // caller's thread.
         PushClientManager.getInstance().loadPushClient(context, topicType, PushClientType.MQTT, new IObjectCallBack<PushClient>() {
             @Override
             public void success(PushClient pushClient) {
-                Log.d("cellsys.push.loadClient", "ClientCallBack[" + this.hashCode() + "].success()-->pushCallBack[" + pushCallBack.hashCode() + "]");
+                Log.d(TAG.PUSH_LOAD_CLIENT, "ClientCallBack[" + this.hashCode() + "].success()-->pushCallBack[" + pushCallBack.hashCode() + "]");
                 // The client reports the subscription result to pushCallBack itself.
                 pushClient.subcrise(pushTopic, pushMsgListener, pushCallBack);
             }
 
             @Override
             public void fail(CellsysErrorMsg cellsysErrorMsg) {
-                Log.d("cellsys.push.loadClient", "ClientCallBack[" + this.hashCode() + "].fail()-->pushCallBack[" + pushCallBack.hashCode() + "]");
+                Log.d(TAG.PUSH_LOAD_CLIENT, "ClientCallBack[" + this.hashCode() + "].fail()-->pushCallBack[" + pushCallBack.hashCode() + "]");
                 // Every load failure becomes code 32 with a localized prefix; the underlying error
                 // code is replaced.
                 pushCallBack.fail(new CellsysErrorMsg(32, context.getResources().getString(R.string.push_exception_init_unknow) + cellsysErrorMsg.getMsg()));
