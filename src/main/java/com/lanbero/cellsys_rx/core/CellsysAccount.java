@@ -159,10 +159,8 @@ public class CellsysAccount extends CellsysObj implements Serializable {
         return new SubmitTask(SubmitType.UserInfo).execute().map(new Function<SubmitItem, CellsysUser>() {
             @Override
             public CellsysUser apply(SubmitItem submitItem) throws Exception {
-                CellsysUser user = null;
                 // The builder result is cast to CellsysUser based on the User type passed in.
-                user = (CellsysUser) new CellsysObjBuilder<>().build(submitItem, CellsysType.User);
-                return user;
+                return (CellsysUser) new CellsysObjBuilder<>().build(submitItem, CellsysType.User);
             }
         });
     }

@@ -699,8 +699,7 @@ public class CellsysApp extends CellsysObj implements ICellsysApp {
                     @Override
                     public Integer apply(EditItem editItem) throws Exception {
                         // The new event's id comes from the "id" key of the create result.
-                        Integer id = editItem.getJsonObject().getInteger("id");
-                        return id;
+                        return editItem.getJsonObject().getInteger("id");
                     }
                 })
                 .flatMap(new Function<Integer, ObservableSource<EditItem>>() {

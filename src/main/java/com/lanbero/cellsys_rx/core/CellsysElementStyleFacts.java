@@ -8,13 +8,13 @@ import com.alibaba.fastjson.JSONObject;
  */
 public class CellsysElementStyleFacts {
 
-    public static CellsysElementStyle createMarkerTypeStyle(CellsysIcon cellsysIcon, String color, float op) {
+    public static CellsysElementStyle createMarkerTypeStyle(CellsysIcon cellsysIcon, String color, float opacity) {
         JSONObject object = new JSONObject();
         object.put("type", "icon");
         object.put("path", cellsysIcon.getPath());
         object.put("iconId", cellsysIcon.getId());
         object.put("strokeColor", color);
-        object.put("strokeOpacity", op);
+        object.put("strokeOpacity", opacity);
         // The style keeps this text, so its toJSONString returns this object.
         CellsysElementStyle cellsysElementStyle = new CellsysElementStyle(object.toJSONString());
         return cellsysElementStyle;

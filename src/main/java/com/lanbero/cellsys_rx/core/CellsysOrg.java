@@ -475,15 +475,15 @@ public class CellsysOrg extends CellsysObj implements ICellsysOrg {
 
 	@Override
 	public Observable<EditItem> createMarker(String _name, String _description, double _latitude, double _longitude,
-											 double _buffer_distance, double _radius, int _type, int _action, int _type2, int _id) {
+											 double _buffer_distance, double _radius, int _type, int _action, int createFlag, int _id) {
 		// GeoPoint takes longitude first, which is the reverse of this method's latitude,
 		// longitude parameter order.
 		GeoPoint point = new GeoPoint(_longitude, _latitude);
 
-		// Only _type2 equal to 1 creates a new marker. Any other value updates the marker given by
+		// Only createFlag equal to 1 creates a new marker. Any other value updates the marker given by
 		// _id with the same fields, so _id is read only on that path. The create path sends the
 		// radius rounded to a whole number (2.5 becomes 3). The update path sends it unrounded.
-		if (_type2 == 1) {
+		if (createFlag == 1) {
 			EditTask editTask = new EditTask(EditType.Marker_Create).addParam("_name", _name)
 					.addParam("_geom", new CellsysGeometry(point).toJSONObject())
 					.addParam("_buffer_distance", _buffer_distance)
@@ -1182,10 +1182,10 @@ public class CellsysOrg extends CellsysObj implements ICellsysOrg {
 		});
 	}
 
-	public Observable<List<CellsysUserTrack>> queryMemberTrack(int memberId, long startTme, long endTime){
+	public Observable<List<CellsysUserTrack>> queryMemberTrack(int memberId, long startTime, long endTime){
 		// Both bounds are inclusive (>= and <=), and the timestamps are sent as decimal strings.
 		Query query = new Query.Builder().filterEq("user_id", Integer.toString(memberId))
-				.filter("datetime", ">=", startTme + "").filter("datetime", "<=", endTime + "").pageSize(0).page(0).build();
+				.filter("datetime", ">=", startTime + "").filter("datetime", "<=", endTime + "").pageSize(0).page(0).build();
 		QueryTask<CellsysUserTrack> queryTask = new QueryTask<>(QueryType.UserTrack);
 		return queryTask.execute(query);
 	}

@@ -783,13 +783,13 @@ public class CellsysUser extends CellsysObj implements ICellsysUser{
 
     /**
      * The upload path is built from the org and user ids; for example, org_id 5 and id 42 give
-     * "/5/event//42", with the double slash kept as written. hz is the file extension without the
-     * dot, so "jpg" gives a name like "<time>.jpg".
+     * "/5/event//42", with the double slash kept as written. extension is the file extension without
+     * the dot, so "jpg" gives a name like "<time>.jpg".
      */
     @Override
-    public Observable<UploadItem> uploadEventPhoto(String base64,String hz) {
+    public Observable<UploadItem> uploadEventPhoto(String base64,String extension) {
         String fileHead = "/"+org_id+"/event//"+id;
-        String fileName = TimeUtil.getTime()+"."+hz;
+        String fileName = TimeUtil.getTime()+"."+extension;
         return new UploadTask(UploadType.Event)
                 .excute(base64,fileHead,fileName);
     }

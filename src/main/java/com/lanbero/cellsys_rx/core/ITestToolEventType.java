@@ -16,7 +16,7 @@ public interface ITestToolEventType {
      * 上传日志
      * @param per 上传来源
      * @param files 文件集
-     * @return obserable
+     * @return Observable
      */
     Observable<CellsysSuccessBean> uploadLog(String per, List<File> files);
 

@@ -24,7 +24,7 @@ public class RoomConverter {
     }
 
     @TypeConverter
-    public CellsysElementStyle reverCellsysElementStyle(String geoJson) {
-        return new CellsysElementStyle(geoJson);
+    public CellsysElementStyle reverCellsysElementStyle(String styleJson) {
+        return new CellsysElementStyle(styleJson);
     }
 }

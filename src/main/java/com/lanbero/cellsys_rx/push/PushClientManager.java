@@ -175,8 +175,7 @@ class PushClientManager {
     private PushClient createClient(Context context, CellsysPush cellsysPush, BrokerType brokerType) {
         // Always builds an MQTT client; PushClientType only selects which server configuration is
         // queried.
-        PushClient client = new PushMqttClient(context, cellsysPush, brokerType);
-        return client;
+        return new PushMqttClient(context, cellsysPush, brokerType);
     }
 
     private CellsysPush searchCellsysPush(TopicType topicType, PushClientType pushClientType) {

@@ -247,10 +247,10 @@ public class Cellsystem {
                 .execute();
     }
 
-    public static Observable<SubmitItem> changePasswordByVerificationCode(String mobile,String verCode,String newPssword) {
+    public static Observable<SubmitItem> changePasswordByVerificationCode(String mobile,String verCode,String newPassword) {
         return new SubmitTask(SubmitType.ForgotPasswordAndChangePassword)
                 .addParam("_mobile",mobile)
-                .addParam("_new_password",newPssword)
+                .addParam("_new_password",newPassword)
                 .addParam("_captcha",verCode)
                 .addParam("_captchaType","FORGET_PASSWORD_CODE")
                 .execute();
@@ -271,7 +271,7 @@ public class Cellsystem {
 
         // Sorting by version in descending order with a page size of 1 leaves at most the newest
         // entry for this platform. The platform is sent as text.
-        Query quert = new Query.Builder()
+        Query query = new Query.Builder()
                 .order("version","desc")
                 .filterEq("platform",platform+"")
                 .filterEq("type","1")
@@ -280,7 +280,7 @@ public class Cellsystem {
                 .build();
 
         return new QueryTask<CellsysAppVerson>(QueryType.AppVeron)
-                .execute(quert)
+                .execute(query)
                 .map(new Function<List<CellsysAppVerson>, CellsysAppVerson>() {
                     @Override
                     public CellsysAppVerson apply(List<CellsysAppVerson> cellsysAppVersons) throws Exception {
@@ -322,7 +322,7 @@ public class Cellsystem {
         return tokenBridge;
     }
 
-    public static Observable<SubmitItem> feedBack(String title,String content,int commType,String commAcount) {
+    public static Observable<SubmitItem> feedBack(String title,String content,int commType,String commAccount) {
         // A null or empty title or content fails at once, without any request.
         if(title == null || title.isEmpty()){
             return Observable.error(new Exception("反馈标题不能为空"));
@@ -334,8 +334,8 @@ public class Cellsystem {
                     .addParam("_description",content);
             // Contact details are sent only as a pair, and only when commType is non-zero and the
             // account is non-empty.
-            if(commType != 0 && commAcount != null && !commAcount.isEmpty()){
-                submitTask.addParam("_contact_way",commType).addParam("_contact_account",commAcount);
+            if(commType != 0 && commAccount != null && !commAccount.isEmpty()){
+                submitTask.addParam("_contact_way",commType).addParam("_contact_account",commAccount);
             }
             return submitTask.execute();
         }

@@ -16,16 +16,16 @@ public interface CellsysPolygonDao {
      * A row whose key clashes is replaced, so inserts also overwrite.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(CellsysPolygon... fenceMarkerBeans);
+    void insert(CellsysPolygon... polygons);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(List<CellsysPolygon> fenceMarkerBeans);
+    void insert(List<CellsysPolygon> polygons);
 
     /**
      * Rows are matched by id; an entity with no matching row changes nothing.
      */
     @Update
-    void update(CellsysPolygon... fenceMarkerBeans);
+    void update(CellsysPolygon... polygons);
 
     @Query("DELETE FROM cellsyspolygon")
     void deleteAll();

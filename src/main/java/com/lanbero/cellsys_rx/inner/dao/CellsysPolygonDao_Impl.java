@@ -174,13 +174,13 @@ public final class CellsysPolygonDao_Impl implements CellsysPolygonDao {
   }
 
   @Override
-  public void insert(final CellsysPolygon... fenceMarkerBeans) {
+  public void insert(final CellsysPolygon... polygons) {
     // All entities go in one transaction, so if any bind throws, setTransactionSuccessful is
     // skipped and endTransaction rolls every one back.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCellsysPolygon.insert(fenceMarkerBeans);
+      __insertionAdapterOfCellsysPolygon.insert(polygons);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -188,11 +188,11 @@ public final class CellsysPolygonDao_Impl implements CellsysPolygonDao {
   }
 
   @Override
-  public void insert(final List<CellsysPolygon> fenceMarkerBeans) {
+  public void insert(final List<CellsysPolygon> polygons) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCellsysPolygon.insert(fenceMarkerBeans);
+      __insertionAdapterOfCellsysPolygon.insert(polygons);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -200,12 +200,12 @@ public final class CellsysPolygonDao_Impl implements CellsysPolygonDao {
   }
 
   @Override
-  public void update(final CellsysPolygon... fenceMarkerBeans) {
+  public void update(final CellsysPolygon... polygons) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // Runs the UPDATE once per entity inside the transaction opened above.
-      __updateAdapterOfCellsysPolygon.handleMultiple(fenceMarkerBeans);
+      __updateAdapterOfCellsysPolygon.handleMultiple(polygons);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

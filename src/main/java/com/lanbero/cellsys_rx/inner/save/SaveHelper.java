@@ -10,7 +10,7 @@ import com.lanbero.cellsys_rx.core.CellsysAccount;
 import java.io.IOException;
 
 /**
- * 本地缓存，SharePreference 进行存储
+ * 本地缓存，SharedPreferences 进行存储
  * 异常均抛给上游处理
  */
 
@@ -29,7 +29,7 @@ public class SaveHelper {
         this.context = context;
     }
 
-    private SharedPreferences getSharePreference() {
+    private SharedPreferences getSharedPreferences() {
         SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return sp;
     }
@@ -45,14 +45,14 @@ public class SaveHelper {
         byte[] accountByte = SerializableUtil.save(account);
         String saveStr = Base64.encodeToString(accountByte, Base64.DEFAULT);
         // commit() writes synchronously and blocks the calling thread until stored.
-        getSharePreference().edit().putString(KEY_AUTO_LOGIN_INFO, saveStr).commit();
+        getSharedPreferences().edit().putString(KEY_AUTO_LOGIN_INFO, saveStr).commit();
     }
 
     /**
      * 读取用户登录信息
      */
     public CellsysAccount loadAutoLoginInfo() throws IOException, ClassNotFoundException {
-        String str = getSharePreference().getString(KEY_AUTO_LOGIN_INFO, null);
+        String str = getSharedPreferences().getString(KEY_AUTO_LOGIN_INFO, null);
         // A missing or empty value means nothing is saved, and callers get null.
         if (TextUtils.isEmpty(str)) {
             return null;
@@ -67,6 +67,6 @@ public class SaveHelper {
      */
     public void clearAutoLoginInfo() {
         // clear() removes every entry in this preference file, not only the login key.
-        getSharePreference().edit().clear().commit();
+        getSharedPreferences().edit().clear().commit();
     }
 }

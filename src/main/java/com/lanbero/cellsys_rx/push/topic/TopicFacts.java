@@ -181,14 +181,14 @@ public class TopicFacts {
      * <p>获取单聊主题（发布）</p>
      *
      * @param cellsysUser 发送人
-     * @param sendId      接收人ID
+     * @param receiverId  接收人ID
      * @return 单聊TOPIC
      */
-    public static MemberToManagerTransferTopic buildTransferTopicToPublish(CellsysUser cellsysUser, int sendId) {
+    public static MemberToManagerTransferTopic buildTransferTopicToPublish(CellsysUser cellsysUser, int receiverId) {
         MemberToManagerTransferTopic topic = new MemberToManagerTransferTopic();
         // Same format as the member overload, with the id supplied directly.
         topic.topicName = cellsysUser.getOrg_id() + Separator + "chat" + Separator + "replyPortal" + Separator
-                + "single" + Separator + sendId;
+                + "single" + Separator + receiverId;
         return topic;
     }
 
@@ -259,28 +259,26 @@ public class TopicFacts {
     }
 
     public static OrgMessageTopic buildOrgMessageTopic(CellsysOrg cellsysOrg) {
-        OrgMessageTopic topic = new OrgMessageTopic(cellsysOrg);
-        return topic;
+        return new OrgMessageTopic(cellsysOrg);
     }
 
-    public static SosTopic buildSosTopic(int ordId) {
+    public static SosTopic buildSosTopic(int orgId) {
         SosTopic sosTopic = new SosTopic();
         // The trailing "+" covers SOS from every device in the org; buildSosTopicOfMac narrows it
         // to one mac.
-        sosTopic.topicName = ordId + Separator + "equ" + Separator + "sos" + Separator + "+";
+        sosTopic.topicName = orgId + Separator + "equ" + Separator + "sos" + Separator + "+";
         return sosTopic;
     }
 
-    public static SosTopic buildSosTopicOfMac(int id, String mac) {
+    public static SosTopic buildSosTopicOfMac(int orgId, String mac) {
         SosTopic sosTopic = new SosTopic();
-        sosTopic.topicName = id + Separator + "equ" + Separator + "sos" + Separator + mac;
+        sosTopic.topicName = orgId + Separator + "equ" + Separator + "sos" + Separator + mac;
         return sosTopic;
     }
 
     public static DeviceDetailTopic buildDeviceDetailTopic(String topic) {
         // The string is stored unchanged; nothing checks that it parses back as DeviceDetail.
-        DeviceDetailTopic deviceDetailTopic = new DeviceDetailTopic(topic);
-        return deviceDetailTopic;
+        return new DeviceDetailTopic(topic);
     }
 
 

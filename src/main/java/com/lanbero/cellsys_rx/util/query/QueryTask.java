@@ -136,7 +136,7 @@ public class QueryTask<T extends CellsysObj> extends BaseTask {
                     .postSync(RequestBuilder.postJson(url, query.toJsonString()));
 
             if (myResponse.code() != 200) {
-                String errorMsg = myResponse.body();
+                String errorBody = myResponse.body();
                 int httpCode = myResponse.code();
 
                 if (httpCode == 401) {
@@ -145,7 +145,7 @@ public class QueryTask<T extends CellsysObj> extends BaseTask {
                 }
 
                 try {
-                    CellsysFailBean cellsysFailBean = new CellsysFailBean(errorMsg);
+                    CellsysFailBean cellsysFailBean = new CellsysFailBean(errorBody);
                     CellsysErrorMsg cellsysErrorMsg = new CellsysErrorMsg(httpCode, cellsysFailBean.getMessage());
                     throw new CellsysException(cellsysErrorMsg, new Exception());
                 } catch (CellsysAnalysisException e) {

@@ -66,8 +66,8 @@ public class SubmitTask extends BaseTask {
                             CellsysSuccessBean bean = new CellsysSuccessBean(s);
                             // The item carries only the response's data field, parsed as JSON.
                             JSONObject jsonObject = JSONObject.parseObject(bean.getData());
-                            SubmitItem loginItem = new SubmitItem(jsonObject);
-                            return loginItem;
+                            SubmitItem submitItem = new SubmitItem(jsonObject);
+                            return submitItem;
                         }
                     });
 
@@ -84,8 +84,8 @@ public class SubmitTask extends BaseTask {
                             String s = myResponse.body();
                             CellsysSuccessBean bean = new CellsysSuccessBean(s);
                             JSONObject jsonObject = JSONObject.parseObject(bean.getData());
-                            SubmitItem loginItem = new SubmitItem(jsonObject);
-                            return loginItem;
+                            SubmitItem submitItem = new SubmitItem(jsonObject);
+                            return submitItem;
                         }
                     });
         }
